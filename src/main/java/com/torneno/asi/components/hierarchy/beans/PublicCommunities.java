@@ -1,0 +1,5 @@
+package com.torneno.asi.components.hierarchy.beans;
+
+public class PublicCommunities extends GenericNode{
+
+}

@@ -1,0 +1,49 @@
+package com.torneno.asi.components.preview;
+
+import com.torneno.common.struts.BaseViewAction;
+import com.torneno.services.ServiceContext;
+import com.torneno.services.WebServiceContextFactory;
+import com.torneno.suiteapi.collaboration.Community;
+import com.torneno.suiteapi.collaboration.CommunityService;
+import com.torneno.suiteapi.common.ServiceLocator;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.apache.log4j.Logger;
+import org.apache.struts.action.ActionForm;
+import org.apache.struts.action.ActionForward;
+import org.apache.struts.action.ActionMapping;
+
+public class PreviewCommunity extends BaseViewAction {
+
+    private static final String LOG_NAME = PreviewCommunity.class.getName();
+    private static final Logger LOG = Logger.getLogger(LOG_NAME);
+
+    @Override
+    public ActionForward main(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) {
+        try {
+
+            String id = request.getParameter("id");
+            
+            Long communityId = (Long)request.getAttribute("id");
+            if(communityId == null)
+            {
+            	communityId = new Long(id);
+            }
+
+            ServiceContext serviceContext = WebServiceContextFactory.getServiceContext(request);
+            CommunityService communityService = ServiceLocator.getCollabCommunityService(serviceContext);
+            Community community = communityService.getCommunity(communityId);
+
+            request.setAttribute("community", community);
+
+            return mapping.findForward("success");
+        }
+        catch (Exception e) {
+            LOG.error(e, e);
+        }
+
+        return null;
+    }
+}

@@ -1,0 +1,48 @@
+package com.torneno.asi.components.preview;
+
+import com.torneno.common.struts.BaseViewAction;
+import com.torneno.services.ServiceContext;
+import com.torneno.services.WebServiceContextFactory;
+import com.torneno.suiteapi.common.ServiceLocator;
+import com.torneno.suiteapi.forums.DiscussionBodyService;
+import com.torneno.suiteapi.forums.DiscussionMetadataCoreService;
+import com.torneno.suiteapi.forums.Message;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.apache.log4j.Logger;
+import org.apache.struts.action.ActionForm;
+import org.apache.struts.action.ActionForward;
+import org.apache.struts.action.ActionMapping;
+
+public class PreviewDiscussionMessage extends BaseViewAction {
+
+    private static final String LOG_NAME = PreviewDiscussionMessage.class.getName();
+    private static final Logger LOG = Logger.getLogger(LOG_NAME);
+
+    @Override
+    public ActionForward main(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) {
+        try {
+
+            String id = request.getParameter("id");
+            
+            ServiceContext serviceContext = WebServiceContextFactory.getServiceContext(request);
+            
+            DiscussionMetadataCoreService metadataService = ServiceLocator.getDiscussionMetadataCoreService(serviceContext);
+            DiscussionBodyService bodyService = ServiceLocator.getDiscussionBodyService(serviceContext);
+
+            Message message = metadataService.getMessage(new Long(id));
+            message.setBody(bodyService.readBody(message.getBodyLocation()));
+
+            request.setAttribute("message", message);
+
+            return mapping.findForward("success");
+        }
+        catch (Exception e) {
+            LOG.error(e, e);
+        }
+
+        return null;
+    }
+}
