@@ -237,26 +237,32 @@ public class TemplateMergerConfig extends ConfigObject {
         for (int j = 0; j < c._mappings.length; j++) {
           Mapping m = c._mappings[j];
           Merger merger = (Merger) _nameToMerger.get(m._mergerName);
-          Object value = null;
-          if (PROPERTIES == ultimateValue_) {
-            Map props = new HashMap();
-            if (merger._properties != null) {
-              for (int k = 0; k < merger._properties.length; k++) {
-                Property p = merger._properties[k];
-                props.put(p._name, p._value);
-              }
-            }
-            value = props;
-          } else if (CLASS == ultimateValue_) {
-            value = merger._type;
-          }
-          cm.put(m._extension, value);
-          if (merger._name.equals(c._default)) {
-            cm.put(TemplateMergerConfig.DEFAULT_KEY, value);
-          }
+          cm.put(m._extension, mergerValue(merger, ultimateValue_));
+        }
+        // the config's default merger serves every extension no mapping names
+        Merger defaultMerger = (Merger) _nameToMerger.get(c._default);
+        if (defaultMerger != null) {
+          cm.put(TemplateMergerConfig.DEFAULT_KEY, mergerValue(defaultMerger, ultimateValue_));
         }
       }
       return root;
+    }
+
+    private Object mergerValue(Merger merger, int ultimateValue_) {
+      Object value = null;
+      if (PROPERTIES == ultimateValue_) {
+        Map props = new HashMap();
+        if (merger._properties != null) {
+          for (int k = 0; k < merger._properties.length; k++) {
+            Property p = merger._properties[k];
+            props.put(p._name, p._value);
+          }
+        }
+        value = props;
+      } else if (CLASS == ultimateValue_) {
+        value = merger._type;
+      }
+      return value;
     }
 
     private void buildNameToMerger() {

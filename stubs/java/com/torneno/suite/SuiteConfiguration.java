@@ -1,0 +1,11 @@
+/* Stand-in for the Torneno platform: the suite's own settings (resources/appian/suite.properties). */
+package com.torneno.suite;
+
+import com.torneno.common.config.AbstractConfiguration;
+
+public class SuiteConfiguration extends AbstractConfiguration {
+
+  public SuiteConfiguration() {
+    super("resources.appian.suite");
+  }
+}

@@ -1,0 +1,11 @@
+/* Stand-in for the Torneno platform: hands out the in-memory services, which work on platform-data.xml. */
+package com.torneno.suiteapi.common;
+
+import com.torneno.services.ServiceContext;
+
+public class ServiceLocator {
+
+  public static ServiceContext getAdministratorServiceContext() {
+    return PlatformData.getContext(PlatformData.getRoot().getAttribute("administrator"));
+  }
+}
