@@ -19,6 +19,11 @@ public abstract class AbstractConfiguration {
     }
   }
 
+  /** The flag says whether the file is optional; a missing file gives the defaults either way. */
+  protected AbstractConfiguration(String baseName, boolean optional) {
+    this(baseName);
+  }
+
   public String getString(String key, String dflt) {
     String v = _properties.getProperty(key);
     return v == null ? dflt : v.trim();

@@ -2,10 +2,96 @@
 package com.torneno.suiteapi.common;
 
 import com.torneno.services.ServiceContext;
+import com.torneno.suiteapi.applications.ApplicationService;
+import com.torneno.suiteapi.collaboration.CommunityService;
+import com.torneno.suiteapi.collaboration.DocumentService;
+import com.torneno.suiteapi.collaboration.FolderService;
+import com.torneno.suiteapi.collaboration.KnowledgeCenterService;
+import com.torneno.suiteapi.content.ContentService;
+import com.torneno.suiteapi.forums.DiscussionBodyService;
+import com.torneno.suiteapi.forums.DiscussionMetadataConvenienceService;
+import com.torneno.suiteapi.forums.DiscussionMetadataCoreService;
+import com.torneno.suiteapi.personalization.GroupService;
+import com.torneno.suiteapi.personalization.UserProfileService;
+import com.torneno.suiteapi.personalization.UserService;
+import com.torneno.suiteapi.portal.PageNavigationService;
+import com.torneno.suiteapi.portal.PageService;
+import com.torneno.suiteapi.portal.portlets.links.LinksService;
+import com.torneno.suiteapi.process.ProcessDesignService;
+import com.torneno.suiteapi.process.ProcessExecutionService;
 
 public class ServiceLocator {
 
   public static ServiceContext getAdministratorServiceContext() {
     return PlatformData.getContext(PlatformData.getRoot().getAttribute("administrator"));
+  }
+
+  // the services the previews read
+  public static ApplicationService getApplicationService(ServiceContext sc) {
+    return new ApplicationService();
+  }
+
+  public static CommunityService getCollabCommunityService(ServiceContext sc) {
+    return new CommunityService();
+  }
+
+  public static DiscussionMetadataCoreService getDiscussionMetadataCoreService(ServiceContext sc) {
+    return new DiscussionMetadataCoreService();
+  }
+
+  public static DiscussionBodyService getDiscussionBodyService(ServiceContext sc) {
+    return new DiscussionBodyService();
+  }
+
+  public static DiscussionMetadataConvenienceService getDiscussionMetadataConvenienceService(ServiceContext sc) {
+    return new DiscussionMetadataConvenienceService();
+  }
+
+  public static DocumentService getDocumentService(ServiceContext sc) {
+    return new DocumentService();
+  }
+
+  public static ProcessDesignService getProcessDesignService(ServiceContext sc) {
+    return new ProcessDesignService();
+  }
+
+  public static ProcessExecutionService getProcessExecutionService(ServiceContext sc) {
+    return new ProcessExecutionService();
+  }
+
+  public static ContentService getContentService(ServiceContext sc) {
+    return new ContentService();
+  }
+
+  public static GroupService getGroupService(ServiceContext sc) {
+    return new GroupService();
+  }
+
+  public static UserService getUserService(ServiceContext sc) {
+    return new UserService();
+  }
+
+  public static FolderService getFolderService(ServiceContext sc) {
+    return new FolderService();
+  }
+
+  public static PageNavigationService getPageNavigationService(ServiceContext sc) {
+    return new PageNavigationService();
+  }
+
+  public static KnowledgeCenterService getKnowledgeCenterService(ServiceContext sc) {
+    return new KnowledgeCenterService();
+  }
+
+  public static LinksService getLinksService(ServiceContext sc) {
+    return new LinksService();
+  }
+
+  public static PageService getPageService(ServiceContext sc) {
+    return new PageService();
+  }
+
+  public static UserProfileService getUserProfileService(ServiceContext sc) {
+    return new UserProfileService();
   }
 }
