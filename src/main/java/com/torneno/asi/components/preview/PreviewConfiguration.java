@@ -37,8 +37,8 @@ public class PreviewConfiguration extends AbstractConfiguration {
         Map<String, String> defaults = new HashMap<String, String>(41);
         defaults.put("icon.preview.bat", "/components/browse/img/bat.png");
         defaults.put("icon.preview.default", "/components/browse/default.png");
-        defaults.put("icon.preview.doc", "/components/browse/img/bat.png");
-        defaults.put("icon.preview.exe", "/components/browse/img/folder.png");
+        defaults.put("icon.preview.doc", "/components/browse/img/doc.png");
+        defaults.put("icon.preview.exe", "/components/browse/img/exe.png");
         defaults.put("icon.preview.help", "/components/browse/img/help.png");
         defaults.put("icon.preview.hlp", "/components/browse/img/help.png");
         defaults.put("icon.preview.html", "/components/browse/img/ie.png");

@@ -1,0 +1,8 @@
+<%@ page contentType="text/html;charset=UTF-8" %>
+<%@ taglib prefix="c" uri="http://java.sun.com/jstl/core" %>
+<div class="asiPreview">
+  <h3><c:out value="${process.name}"/></h3>
+  <table>
+    <tr><th>Description</th><td><c:out value="${process.description}"/></td></tr>
+  </table>
+</div>
