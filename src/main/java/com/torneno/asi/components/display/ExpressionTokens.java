@@ -139,7 +139,7 @@ public class ExpressionTokens extends TokenDisplay {
     // De-escape the '\'
     while (b > 0 && text.charAt(b - 1) == '\\') {
       text = text.substring(0, b - 1) + text.substring(b, text.length());
-      b = text.indexOf('{', b + 1);
+      b = text.indexOf('{', b);
     }
 
     int e = text.indexOf('}', b);

@@ -1,0 +1,35 @@
+/* Stand-in for the Torneno platform: a reference to an object of the platform by type and id. */
+package com.torneno.suiteapi.common;
+
+import java.io.Serializable;
+
+public class LocalObject implements Serializable {
+
+  private final Integer _type;
+  private final Long _id;
+  private final String _stringId;
+
+  public LocalObject(Integer type, Long id) {
+    _type = type;
+    _id = id;
+    _stringId = null;
+  }
+
+  public LocalObject(Integer type, String stringId) {
+    _type = type;
+    _id = null;
+    _stringId = stringId;
+  }
+
+  public Integer getType() {
+    return _type;
+  }
+
+  public Long getId() {
+    return _id;
+  }
+
+  public String getStringId() {
+    return _stringId;
+  }
+}

@@ -1,0 +1,9 @@
+/* Stand-in for the Torneno platform: an object that writes itself as XML. */
+package com.torneno.suiteapi.common;
+
+public interface XMLable {
+
+  String toXML();
+
+  void toXML(StringBuffer buffer);
+}
