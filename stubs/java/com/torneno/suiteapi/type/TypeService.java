@@ -40,7 +40,8 @@ public class TypeService {
       names.put(((Element) n).getAttribute("lang"), n.getTextContent());
     }
     String listOf = e.getAttribute("list-of");
-    return new Datatype(Long.valueOf(e.getAttribute("id")), new QName(e.getAttribute("namespace"), e.getAttribute("name")),
-        listOf.length() == 0 ? null : Long.valueOf(listOf), names);
+    QName name = new QName(e.getAttribute("namespace"), e.getAttribute("name"));
+    return new Datatype(Long.valueOf(e.getAttribute("id")), name, listOf.length() == 0 ? null : Long.valueOf(listOf),
+        names);
   }
 }

@@ -15,9 +15,9 @@ import javax.servlet.http.HttpServletResponse;
 /**
  * Token type <code>image_tag</code>: an <code>&lt;img&gt;</code> from the token's list
  * <code>src=/path/icon.gif,alt=key,useTextBundle=true,altBundle=bundle.name</code>. A <code>src</code> starting with
- * <code>/</code> gets the context path. With <code>useTextBundle=true</code> the alt text is the key's text in
- * <code>altBundle</code> (or in the bundle handed in when there is none); otherwise <code>alt</code> is an expression
- * filled from the row.
+ * <code>/</code> gets the context path. <code>src</code> and <code>alt</code> have their <code>{attr}</code> parts
+ * filled from the row; with <code>useTextBundle=true</code> the alt text is the text of the <code>alt</code> key in
+ * <code>altBundle</code> (or in the bundle handed in when there is none).
  */
 public class ImageTagTokens extends ExpressionTokens {
 
@@ -31,7 +31,8 @@ public class ImageTagTokens extends ExpressionTokens {
     for (int i = 0; i < objects.length; i++) {
       String src = replaceAttributes(objects[i], props.get("src"), request, bundle);
       String alt = "true".equals(props.get("useTextBundle"))
-          ? StringSecurityUtils.encodeHtml(BundleUtils.getText(altTexts, props.get("alt")))
+          ? StringSecurityUtils.encodeHtml(BundleUtils.getText(altTexts,
+              replaceAttributes(objects[i], props.get("alt"), request, bundle, null)))
           : replaceAttributes(objects[i], props.get("alt"), request, bundle);
       buff[i] = new StringBuffer("<img src=\"");
       if (src != null && src.startsWith("/")) {

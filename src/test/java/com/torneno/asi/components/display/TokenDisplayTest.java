@@ -5,16 +5,15 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.lang.reflect.Proxy;
 import java.sql.Timestamp;
 import java.util.HashMap;
 import java.util.Map;
 
 import javax.servlet.http.HttpServletRequest;
-import javax.servlet.http.HttpSession;
 
 import org.junit.jupiter.api.Test;
 
+import com.torneno.asi.components.common.FakeRequest;
 import com.torneno.suiteapi.collaboration.Document;
 import com.torneno.suiteapi.common.LocalObject;
 import com.torneno.suiteapi.common.ObjectTypeMapping;
@@ -23,14 +22,7 @@ import com.torneno.suiteapi.process.Attachment;
 
 class TokenDisplayTest {
 
-  static final HttpServletRequest REQUEST = (HttpServletRequest) Proxy.newProxyInstance(
-      TokenDisplayTest.class.getClassLoader(), new Class<?>[] {HttpServletRequest.class}, (p, m, a) -> {
-        if (m.getName().equals("getContextPath")) {
-          return "/ctx";
-        }
-        return m.getName().equals("getSession") ? Proxy.newProxyInstance(TokenDisplayTest.class.getClassLoader(),
-            new Class<?>[] {HttpSession.class}, (p2, m2, a2) -> null) : null;
-      });
+  static final HttpServletRequest REQUEST = FakeRequest.of();
 
   static String[] render(String type, String value, Object... rows) throws Exception {
     StringBuffer[] out = TokenDisplay.getTokenContents(REQUEST, null, rows, new Token[] {new Token(type, value)},
@@ -59,7 +51,8 @@ class TokenDisplayTest {
 
   @Test
   void truncateCutsLongTextAndKeepsItInTheTitle() throws Exception {
-    String[] out = render("truncate", "{name}", row("name", "A name that is much longer than thirty"), row("name", "Short"));
+    String[] out = render("truncate", "{name}", row("name", "A name that is much longer than thirty"),
+        row("name", "Short"));
     assertEquals("<a style=\"cursor:default;color:black;\" title=\"A name that is much longer than thirty\">"
         + "A name that is much longer tha&hellip;</a>", out[0]);
     assertEquals("Short", out[1]);

@@ -1,0 +1,33 @@
+package com.torneno.asi.components.common;
+
+import java.lang.reflect.Proxy;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpSession;
+
+/** A request of context path /ctx whose attributes and session attributes are the maps given. */
+public final class FakeRequest {
+
+  public static HttpServletRequest of(Map<String, Object> attributes, Map<String, Object> sessionAttributes) {
+    HttpSession session = (HttpSession) proxy(HttpSession.class, sessionAttributes, null);
+    return (HttpServletRequest) proxy(HttpServletRequest.class, attributes, session);
+  }
+
+  public static HttpServletRequest of() {
+    return of(new HashMap<String, Object>(), new HashMap<String, Object>());
+  }
+
+  private static Object proxy(Class<?> type, Map<String, Object> attributes, HttpSession session) {
+    return Proxy.newProxyInstance(FakeRequest.class.getClassLoader(), new Class<?>[] {type}, (p, m, a) -> {
+      switch (m.getName()) {
+        case "getContextPath": return "/ctx";
+        case "getSession": return session;
+        case "getAttribute": return attributes.get(a[0]);
+        case "setAttribute": return attributes.put((String) a[0], a[1]);
+        default: return null;
+      }
+    });
+  }
+}
