@@ -19,11 +19,24 @@ import com.torneno.suiteapi.portal.PageService;
 import com.torneno.suiteapi.portal.portlets.links.LinksService;
 import com.torneno.suiteapi.process.ProcessDesignService;
 import com.torneno.suiteapi.process.ProcessExecutionService;
+import com.torneno.suiteapi.type.TypeService;
 
 public class ServiceLocator {
 
   public static ServiceContext getAdministratorServiceContext() {
     return PlatformData.getContext(PlatformData.getRoot().getAttribute("administrator"));
+  }
+
+  public static TypeService getTypeService(ServiceContext sc) {
+    return new TypeService();
+  }
+
+  public static UserService getUserService(ServiceContext sc) {
+    return new UserService();
+  }
+
+  public static GroupService getGroupService(ServiceContext sc) {
+    return new GroupService();
   }
 
   // the services the previews read
@@ -61,14 +74,6 @@ public class ServiceLocator {
 
   public static ContentService getContentService(ServiceContext sc) {
     return new ContentService();
-  }
-
-  public static GroupService getGroupService(ServiceContext sc) {
-    return new GroupService();
-  }
-
-  public static UserService getUserService(ServiceContext sc) {
-    return new UserService();
   }
 
   public static FolderService getFolderService(ServiceContext sc) {

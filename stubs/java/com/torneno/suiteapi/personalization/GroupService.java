@@ -1,11 +1,22 @@
-/* Stand-in for the Torneno platform: groups and their members (membership elements), read from platform-data.xml. */
+/* Stand-in for the Torneno platform: the groups of platform-data.xml and their members (membership elements). */
 package com.torneno.suiteapi.personalization;
-
-import com.torneno.suiteapi.common.DataBean;
 
 import org.w3c.dom.Element;
 
+import com.torneno.suiteapi.common.DataBean;
+import com.torneno.suiteapi.common.PlatformData;
+
 public class GroupService {
+
+  /** The groups of those ids, in order; null where no group has that id. */
+  public Group[] getGroups(Long[] ids) {
+    Group[] groups = new Group[ids.length];
+    for (int i = 0; i < ids.length; i++) {
+      Element e = PlatformData.find("group", "id", String.valueOf(ids[i]));
+      groups[i] = e == null ? null : new Group(e);
+    }
+    return groups;
+  }
 
   public Group getGroup(Long id) {
     return new Group(DataBean.element("group", id, null));
