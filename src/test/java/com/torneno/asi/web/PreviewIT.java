@@ -15,6 +15,9 @@ class PreviewIT {
     {"forum", "40", "Claims questions", "<td>1</td>", "<td>2</td>"},
     {"message", "41", "Are taxis refunded?", "Can I claim a taxi to the airport?"},
     {"topic", "42", "Are taxis refunded?", "<td>2</td>"},
+    {"document", "10", "Travel policy", "/components/browse/img/pdf.png", "PDF document"},
+    {"document", "11", "Logo", "src=\"/doc/11\""},
+    {"document", "12", "Claim form", "/components/browse/img/doc.png", "Word document"},
     {"event", "evt-1", "Claim submitted", "Starts the approval"},
     {"folder", "20", "Policies", "Company policies"},
     {"group", "1", "Finance staff", "/doc/13", "Member users</th><td>2", "Member groups</th><td>1", "/page/70"},
@@ -44,7 +47,7 @@ class PreviewIT {
   @Test
   void unknownTypeOrIdGivesAnEmptyPage() throws Exception {
     for (String q : new String[] {"type=nope&id=1", "type=community&id=31", "type=forum&id=99", "type=event&id=evt-9",
-        "type=user&id=nobody", "type=recordType&id=99", "type=folder&id=21"}) {
+        "type=user&id=nobody", "type=recordType&id=99", "type=folder&id=21", "type=document&id=20"}) {
       assertEquals("", Web.get("/components/preview/preview.do?" + q).body().trim(), q);
     }
   }
