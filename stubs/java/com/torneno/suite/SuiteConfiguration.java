@@ -8,4 +8,9 @@ public class SuiteConfiguration extends AbstractConfiguration {
   public SuiteConfiguration() {
     super("resources.appian.suite");
   }
+
+  /** The address the suite is reached at, without the context path. */
+  public String getLinkRootNoContext() {
+    return getString("linkRootNoContext", "http://localhost:8080/");
+  }
 }

@@ -14,7 +14,7 @@ extends BodyTagSupport
 
   public final int doStartTag() throws JspException
   {
-    return EVAL_BODY_INCLUDE;
+    return EVAL_BODY_BUFFERED;
   }
 
   public final int doEndTag() throws JspException

@@ -172,7 +172,7 @@ public class LinkTag extends ExpressionBodyTagSupport
 			decorator = Decorator.BACKGROUND;
 			}
 
-		if (!"_blank".equals(target) && decorator != null)
+		if (target == null && decorator != null)
 			{
 			target = Decorators.getTarget(decorator);
 			}
