@@ -5,6 +5,10 @@
 <h1>Torneno ASI components: examples</h1>
 <ul>
   <li><a href="example/merge.do">Template merge</a></li>
+  <li><a href="example/forms.do">Tags: forms, inputs, buttons and messages</a></li>
+  <li><a href="example/links.jsp">Tags: links and URLs</a></li>
+  <li><a href="example/wizard.jsp">Tags: wizard</a></li>
+  <li><a href="example/text.do">Tags: text output, JSON and page variables</a></li>
 </ul>
 </body>
 </html>
