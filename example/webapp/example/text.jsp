@@ -11,7 +11,7 @@
   <dt>out, html</dt><dd id="outHtml"><asi:out value="${markup}" encoding="html"/></dd>
   <dt>out, js then html</dt><dd id="outJs"><asi:out value="${markup}" encoding="js-html"/></dd>
   <dt>out, cleaned</dt><dd id="outClean"><asi:out value="${markup}" encoding="default"/></dd>
-  <dt>truncate</dt><dd id="truncate"><asi:truncate length="12"><b>Truncate</b> this rather long text</asi:truncate></dd>
+  <dt>truncate</dt><dd id="truncate"><asi:truncate length="${6 + 6}"><b>Truncate</b> this rather long text</asi:truncate></dd>
   <dt>filterHtml</dt><dd id="filterHtml"><asi:filterHtml><b>No</b> <i>tags</i> left</asi:filterHtml></dd>
   <dt>cleanJs</dt><dd id="cleanJs"><asi:cleanJs>C:\temp\new</asi:cleanJs></dd>
   <dt>textDirection</dt><dd id="textDirection" dir=<asi:textDirection lang="ar"/>>&#1605;&#1585;&#1581;&#1576;&#1575;</dd>

@@ -145,6 +145,10 @@ public final class TaglibUtil {
 				
 			} else if ((newVal instanceof Number || newVal instanceof Boolean) && tpType.equals(String.class)) {
 				newVal = newVal.toString();
+			} else if (newVal instanceof Number && tpType.equals(Integer.class)) {
+				newVal = Integer.valueOf(((Number) newVal).intValue());
+			} else if (newVal instanceof Number && tpType.equals(Long.class)) {
+				newVal = Long.valueOf(((Number) newVal).longValue());
 			}
 			defaults_.put(tp.getName(), newVal);
 		}
