@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Torneno platform: a link or form action inside the application, written as context path, path
- * and query, with the portal state the portal adds to it ($p/$i portlet target, $e container, decorator ...).
+ * and query, with the portal state the portal adds to it ($p/$i portlet target, $e container, decorator ...);
+ * or a portal path with the decorator its page is shown with.
  */
 package com.torneno.ap2.common;
 
@@ -22,6 +23,7 @@ public class RelativeInternalURI {
   private static final String[] DASHBOARD_PARAMETERS = {"$dashboardModelId", "$dashboardProcessId", "$isDefaultDashboard"};
 
   private final HttpServletRequest _request;
+  private final String _contextPath;
   private final String _path;
   private final String _fragment;
   private final Map<String, String> _parameters = new LinkedHashMap<String, String>();
@@ -34,9 +36,18 @@ public class RelativeInternalURI {
       throws URISyntaxException {
     new java.net.URI(path);
     _request = request;
+    _contextPath = request.getContextPath();
     int hash = path.indexOf('#');
     _fragment = hash < 0 ? "" : path.substring(hash);
     _path = hash < 0 ? path : path.substring(0, hash);
+  }
+
+  public RelativeInternalURI(String contextPath, String path, Decorators.Decorator decorator) {
+    _request = null;
+    _contextPath = contextPath;
+    _path = path;
+    _fragment = "";
+    _decorator = decorator;
   }
 
   /** A form action keeps its query: the form's hidden fields carry the same portal state. */
@@ -56,8 +67,13 @@ public class RelativeInternalURI {
     _parameters.put(name, value == null ? "" : value);
   }
 
+  /** The link opens with that decorator: a decorator parameter names it. */
   public void setDecorator(Decorators.Decorator decorator) {
     _decorator = decorator;
+    _parameters.remove("decorator");
+    if (decorator != null) {
+      _parameters.put("decorator", decorator.getId());
+    }
   }
 
   public Decorators.Decorator getDecorator() {
@@ -102,14 +118,12 @@ public class RelativeInternalURI {
   public String toString() {
     StringBuilder b = new StringBuilder();
     if (_addContextPath && _path.startsWith("/")) {
-      b.append(_request.getContextPath());
+      b.append(_contextPath);
     }
     b.append(_path);
     Map<String, String> parameters = new LinkedHashMap<String, String>(_parameters);
-    if (_decorator != null) {
-      parameters.put("decorator", _decorator.getId());
-    }
-    String environment = _environment != null ? _environment.getId() : _request.getParameter("$env");
+    String environment = _environment != null ? _environment.getId()
+        : _request == null ? null : _request.getParameter("$env");
     if (_addEnvironment && environment != null) {
       parameters.put("$env", environment);
     }

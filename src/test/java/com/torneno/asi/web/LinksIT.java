@@ -17,14 +17,14 @@ class LinksIT {
     assertTrue(page.contains("<li id=\"anchor\"><a href=\"#top\" hidefocus=\"true\">"), page);
     assertTrue(page.contains("<li id=\"unsafe\"><a target=\"fProcess\" href=\"#\""), page);
     assertTrue(page.contains("<li id=\"absolute\"><a target=\"_top\" href=\"http://www.example.com/a?b=c\""), page);
-    assertTrue(page.contains("<a target=\"fProcess\" href=\"/example/forms.do?$e=results&amp;decorator=background\""), page);
+    assertTrue(page.contains("<a target=\"fProcess\" href=\"/example/forms.do?decorator=background&amp;$e=results\""), page);
     assertTrue(page.contains("<a target=\"_blank\" href=\"/example/forms.do?decorator=popup\""), page);
   }
 
   @Test
   void urlTakesNestedParamsAndPageVariablesAreSet() throws Exception {
     String page = Web.get("/example/links.jsp").body();
-    assertTrue(page.contains("<code id=\"url\">/example/forms.do?firstName=O%27Hara+%26+%3CCo%3E&colour=blue&decorator=none</code>"), page);
+    assertTrue(page.contains("<code id=\"url\">/example/forms.do?decorator=none&firstName=O%27Hara+%26+%3CCo%3E&colour=blue</code>"), page);
     assertTrue(page.contains("<code id=\"linkBase\">http://localhost:8080</code>"), page);
     assertTrue(page.contains("<code id=\"decorator\">none</code>"), page);
   }
