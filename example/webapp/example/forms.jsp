@@ -31,6 +31,7 @@
       <asi:item label="example.forms.green" value="green"/>
     </asi:optionGroup>
   </asi:input>
+  <asi:input type="select" name="title" legend="example.forms.jobTitle" enumeration="titles" value="${param.title}"/>
   <asi:input type="radio" name="contact" legend="example.forms.contact" value="${param.contact}">
     <asi:item label="example.forms.email" value="email" checked="true"/>
     <asi:item label="example.forms.phone" value="phone"/>

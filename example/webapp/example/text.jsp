@@ -16,6 +16,7 @@
   <dt>cleanJs</dt><dd id="cleanJs"><asi:cleanJs>C:\temp\new</asi:cleanJs></dd>
   <dt>textDirection</dt><dd id="textDirection" dir=<asi:textDirection lang="ar"/>>&#1605;&#1585;&#1581;&#1576;&#1575;</dd>
   <dt>localizeNumber</dt><dd id="localizeNumber"><asi:localizeNumber value="1234567"/></dd>
+  <dt>localeString</dt><dd id="localeString"><asi:localeString value="${greeting}"/></dd>
   <dt>opaqueContent</dt><dd id="opaqueContent"><asi:opaqueContent type="document" uuid="1b2c"/>
     <asi:opaqueContent id="42"/></dd>
   <dt>parsePage</dt><dd id="parsePage"><asi:parsePage><html><head><title>Page</title></head><body><p>Only the body</p></body></html></asi:parsePage></dd>
@@ -33,6 +34,8 @@ second line</asi:formatText></dd>
 <asi:counter type="com.torneno.example.UserCounter" var="users"/>
 <asi:dbToJavaDate value="0.5" var="when"/>
 <asi:dynamicFilters data="${reportData}" var="filters"/>
+<asi:typeCacheDisplay value="${owner}" cache="${typeCache}" var="ownerName"/>
+<asi:typeCacheDisplay value="administrator" type="4" cache="${typeCache}" var="adminName"/>
 <dl>
   <dt>length</dt><dd id="length"><c:out value="${count}"/></dd>
   <dt>findFirst</dt><dd id="findFirst"><c:out value="${first}"/></dd>
@@ -41,6 +44,7 @@ second line</asi:formatText></dd>
   <dt>dbToJavaDate</dt><dd id="dbToJavaDate"><fmt:formatDate value="${when}" pattern="yyyy-MM-dd HH:mm" timeZone="GMT"/></dd>
   <dt>dynamicFilters</dt><dd id="dynamicFilters"><c:forEach var="f" items="${filters}"><asi:length items="${f.value}"
       var="n"/><c:out value="column ${f.key}: ${n}"/>; </c:forEach></dd>
+  <dt>typeCacheDisplay</dt><dd id="typeCacheDisplay"><c:out value="${ownerName}, ${adminName}"/></dd>
 </dl>
 </body>
 </html>

@@ -1,7 +1,9 @@
 package com.torneno.example;
 
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import javax.servlet.http.HttpServletRequest;
@@ -12,6 +14,9 @@ import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
 
 import com.torneno.common.struts.BaseViewAction;
+import com.torneno.suiteapi.common.LocalObject;
+import com.torneno.suiteapi.common.LocaleString;
+import com.torneno.suiteapi.common.ObjectTypeMapping;
 import com.torneno.process.analytics2.actions.ShowReportForm;
 import com.torneno.suiteapi.process.analytics2.Filter;
 import com.torneno.suiteapi.process.analytics2.ProcessReport;
@@ -30,6 +35,11 @@ public class TextAction extends BaseViewAction {
     data.put("tags", new String[] {"a", "b"});
     data.put("count", Integer.valueOf(3));
     request.setAttribute("data", data);
+    Map<Locale, String> greeting = new HashMap<Locale, String>();
+    greeting.put(Locale.US, "Hello");
+    greeting.put(Locale.FRANCE, "Bonjour");
+    request.setAttribute("greeting", new LocaleString(greeting, Locale.FRANCE));
+    request.setAttribute("owner", new LocalObject(ObjectTypeMapping.TYPE_USER, "jdoe"));
 
     ProcessReport report = new ProcessReport();
     request.setAttribute("analytics_showReportForm", new ShowReportForm(report));

@@ -1,12 +1,18 @@
 package com.torneno.asi.taglib;
 
 import com.torneno.asi.AsiConfiguration;
+import com.torneno.asi.enumerations.EnumerationConfig;
+import com.torneno.asi.enumerations.internal.Enumeration;
+import com.torneno.common.config.ConfigObjectRepository;
+import com.torneno.services.WebServiceContextFactory;
 import com.torneno.suite.cfg.ConfigurationFactory;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 
+import javax.servlet.http.HttpServletRequest;
 import javax.servlet.jsp.JspException;
 
 import org.apache.log4j.Logger;
@@ -16,8 +22,9 @@ import org.apache.log4j.Logger;
  * drawn by the JSP of its type: AsiConfiguration.getInputJspLocation(type), else
  * /components/form/{type}.jsp, which reads the attributes, items and option
  * groups from the request map TAG_ATTRIBUTES. The items come from nested
- * asi:item tags and from the items attribute (InputItems), the option groups
- * from nested asi:optionGroup tags.
+ * asi:item tags, from the items attribute (InputItems) and from the
+ * enumeration named by the enumeration attribute; the option groups from
+ * nested asi:optionGroup tags.
  */
 public class InputTag extends FieldsetTag
 {
@@ -30,6 +37,7 @@ public class InputTag extends FieldsetTag
       new TagProperty("name",        String.class),
       new TagProperty("value",       String.class),
       new TagProperty("items",       Object.class),
+      new TagProperty("enumeration", String.class),
       new TagProperty("size",        String.class),
       new TagProperty("maxlength",   String.class),
       new TagProperty("readonly",    Boolean.class),
@@ -43,6 +51,7 @@ public class InputTag extends FieldsetTag
   private String _name;
   private String _value;
   private String _items;
+  private String _enumeration;
   private String _size;
   private String _maxlength;
   private String _readonly;
@@ -99,13 +108,25 @@ public class InputTag extends FieldsetTag
   }
 
   /**
-   * The items of the nested asi:item tags followed by those of the items attribute.
+   * The items of the nested asi:item tags, then those of the items attribute,
+   * then those of the named enumeration.
    */
   private List collectItems() {
     List items = new ArrayList(_inputItems);
     Collection given = this.getExpressionValueCollection("items");
     if (given != null) {
       items.addAll(given);
+    }
+    String name = this.getExpressionValueString("enumeration");
+    if (name != null) {
+      EnumerationConfig config = (EnumerationConfig) ConfigObjectRepository.getConfigObject(EnumerationConfig.class);
+      Enumeration enumeration = config.getEnumeration(
+          WebServiceContextFactory.getServiceContext((HttpServletRequest) pageContext.getRequest()), name);
+      if (enumeration == null) {
+        LOG.error("There is no enumeration named " + name);
+      } else if (enumeration.getItems() != null) {
+        items.addAll(Arrays.asList(enumeration.getItems()));
+      }
     }
     return items;
   }
@@ -124,6 +145,7 @@ public class InputTag extends FieldsetTag
     _name = null;
     _value = null;
     _items = null;
+    _enumeration = null;
     _size = null;
     _maxlength = null;
     _readonly = null;
@@ -141,6 +163,8 @@ public class InputTag extends FieldsetTag
   public void   setValue(String value)          { _value = value; }
   public String getItems()                      { return _items; }
   public void   setItems(String items)          { _items = items; }
+  public String getEnumeration()                { return _enumeration; }
+  public void   setEnumeration(String enumeration) { _enumeration = enumeration; }
   public String getSize()                       { return _size; }
   public void   setSize(String size)            { _size = size; }
   public String getMaxlength()                  { return _maxlength; }

@@ -20,6 +20,7 @@ class FormsIT {
     assertTrue(page.contains("maxlength=\"40\" name=\"firstName\" class=\"required\""), page);
     assertTrue(page.contains("<input type=\"password\"\n id=\"secret\" name=\"secret\""), page);
     assertTrue(page.contains("<optgroup label=\"Warm\"><option value=\"red\">Red</option>"), page);
+    assertTrue(page.contains("id=\"title\" name=\"title\"\n><option value=\"1\">Associate</option>"), page);
     assertTrue(page.contains("value=\"email\" checked=\"checked\" name=\"contact\""), page);
     assertTrue(page.contains("value=\"yes\" name=\"newsletter\"\n/> Send me the newsletter</label> <span class=\"detail\">monthly</span>"), page);
     assertTrue(page.contains("<p class=\"instructions\"  >A few words, if you like.</p>"), page);
@@ -47,10 +48,11 @@ class FormsIT {
     assertTrue(failed.contains("<option value=\"blue\" selected=\"selected\">Blue</option>"), failed);
     assertTrue(failed.contains("<p class=\"afterClean\"></p>"), failed);
 
-    String saved = Web.post("/example/forms.do", "firstName=Ann&contact=phone").body();
+    String saved = Web.post("/example/forms.do", "firstName=Ann&contact=phone&title=2").body();
     assertTrue(saved.contains("<p class=\"messages\">Saved the details of Ann.</p>"), saved);
     assertTrue(saved.contains("value=\"phone\" checked=\"checked\""), saved);
     assertTrue(saved.contains("id=\"firstName\" value=\"Ann\""), saved);
+    assertTrue(saved.contains("<option value=\"2\" selected=\"selected\">Manager</option>"), saved);
 
     String cancelled = Web.post("/example/forms.do", "org.apache.struts.taglib.html.CANCEL=Cancel").body();
     assertTrue(cancelled.contains("<p class=\"messages\">Nothing was saved.</p>"), cancelled);

@@ -20,6 +20,7 @@ class TextIT {
     assertTrue(page.contains("<dd id=\"cleanJs\">C:\\\\temp\\\\new</dd>"), page);
     assertTrue(page.contains("<dd id=\"textDirection\" dir=\"RTL\">"), page);
     assertTrue(page.contains("<dd id=\"localizeNumber\">1,234,567</dd>"), page);
+    assertTrue(page.contains("<dd id=\"localeString\">Hello</dd>"), page);
     assertTrue(page.contains("<dd id=\"opaqueContent\">ZG9jdW1lbnQ6MWIyYzotMQ\n    NDI6LTE</dd>"), page);
     assertTrue(page.contains("<dd id=\"parsePage\"><p>Only the body</p></dd>"), page);
     assertTrue(page.contains("<dd id=\"formatText\">First line<br/>second line</dd>"), page);
@@ -35,5 +36,6 @@ class TextIT {
     assertTrue(page.contains("<dd id=\"counter\">" + PlatformData.elements("user").size() + "</dd>"), page);
     assertTrue(page.contains("<dd id=\"dbToJavaDate\">2035-01-01 12:00</dd>"), page);
     assertTrue(page.contains("<dd id=\"dynamicFilters\">column 1: 2; column 3: 1; </dd>"), page);
+    assertTrue(page.contains("<dd id=\"typeCacheDisplay\">John Doe, Site Administrator</dd>"), page);
   }
 }
