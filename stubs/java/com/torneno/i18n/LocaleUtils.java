@@ -15,6 +15,6 @@ public class LocaleUtils {
   }
 
   public static Locale getCurrentLocale(HttpSession session) {
-    return WebServiceContextFactory.getServiceContext(null).getLocale();
+    return WebServiceContextFactory.getServiceContext(session).getLocale();
   }
 }

@@ -4,7 +4,7 @@ package com.torneno.services;
 import java.util.Locale;
 import java.util.TimeZone;
 
-public class ServiceContext {
+public class ServiceContext implements com.torneno.asl3.servicefw.connect.ServiceContext {
 
   public static class Identity {
     private final String _identity;

@@ -2,6 +2,7 @@
 package com.torneno.services;
 
 import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpSession;
 
 import com.torneno.suiteapi.common.PlatformData;
 
@@ -9,5 +10,9 @@ public class WebServiceContextFactory {
 
   public static ServiceContext getServiceContext(HttpServletRequest request) {
     return PlatformData.getContext(PlatformData.getRoot().getAttribute("default-user"));
+  }
+
+  public static ServiceContext getServiceContext(HttpSession session) {
+    return getServiceContext((HttpServletRequest) null);
   }
 }

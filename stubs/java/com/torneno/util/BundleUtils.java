@@ -17,7 +17,7 @@ public class BundleUtils {
 
   public static ResourceBundle getBundle(String baseName, Locale locale) {
     try {
-      return ResourceBundle.getBundle(baseName, locale);
+      return ResourceBundle.getBundle(baseName, locale == null ? Locale.getDefault() : locale);
     } catch (MissingResourceException e) {
       return EMPTY;
     }

@@ -5,6 +5,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import org.apache.struts.action.Action;
+import org.apache.struts.action.ActionError;
 import org.apache.struts.action.ActionForm;
 import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
@@ -25,6 +26,10 @@ public abstract class BaseViewAction extends Action {
       }
     }
     return main(mapping, form, request, response);
+  }
+
+  protected void addError(HttpServletRequest request, ActionError error) {
+    MessagingUtil.addError(request, error, null);
   }
 
   public abstract ActionForward main(ActionMapping mapping, ActionForm form, HttpServletRequest request,

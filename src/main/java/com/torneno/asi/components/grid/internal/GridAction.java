@@ -18,6 +18,7 @@ import javax.servlet.RequestDispatcher;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import org.apache.commons.lang.SerializationUtils;
 import org.apache.log4j.Logger;
 import org.apache.struts.action.ActionError;
 import org.apache.struts.action.ActionForm;
@@ -165,6 +166,7 @@ public class GridAction extends BaseViewAction {
 
     // Printable grids can't be sorted
     if(Boolean.TRUE.equals(request_.getAttribute("gridPrint"))) {
+      gtd = (GridTypeDefinition) SerializationUtils.clone(gtd); // keep the configured type sortable
       List<ColumnDefinition> columns = gtd.getColumns();
       for(int i = 0; i < columns.size(); i++) {
         ColumnDefinition columnDef = (ColumnDefinition) columns.get(i);

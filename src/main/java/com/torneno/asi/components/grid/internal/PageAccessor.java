@@ -92,6 +92,13 @@ final class PageAccessor
 
       GridListData gla = (GridListData)action_;
 
+      // a grid tag with clearCache asks for the list again, once
+      if(instance_.getClearCache())
+      {
+        listCaches.remove(instance_.getInstanceId());
+        instance_.setClearCache(false);
+      }
+
       if(instance_.getUseCache())
       {
         // See if its in the cache

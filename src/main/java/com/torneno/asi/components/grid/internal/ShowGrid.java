@@ -39,6 +39,7 @@ public class ShowGrid extends Action
         q_.removeAttribute ("$grid_instance");
         RequestDispatcher rd = q_.getRequestDispatcher ("/components/grid/grid.jsp");
         rd.include (q_, r_);
+        gi.setForPrint (false);
     } catch (Exception e)
     {
       LOG.error (e.getMessage (), e);

@@ -1,0 +1,35 @@
+/* Stand-in for the Torneno platform: one page of a paged result, with the number of items available in all. */
+package com.torneno.suiteapi.common;
+
+import java.io.Serializable;
+
+public class ResultPage implements Serializable {
+
+  private Object[] _results;
+  private long _availableItems;
+  private Object _parent;
+
+  public Object[] getResults() {
+    return _results;
+  }
+
+  public void setResults(Object[] results) {
+    _results = results;
+  }
+
+  public long getAvailableItems() {
+    return _availableItems;
+  }
+
+  public void setAvailableItems(long availableItems) {
+    _availableItems = availableItems;
+  }
+
+  public Object getParent() {
+    return _parent;
+  }
+
+  public void setParent(Object parent) {
+    _parent = parent;
+  }
+}
