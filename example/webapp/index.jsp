@@ -6,6 +6,7 @@
 <ul>
   <li><a href="example/merge.do">Template merge</a></li>
   <li><a href="example/tokens.do">Display tokens and enumerations</a></li>
+  <li><a href="example/previews.jsp">Object previews</a></li>
   <li><a href="example/grid.jsp">Grid</a></li>
 </ul>
 </body>

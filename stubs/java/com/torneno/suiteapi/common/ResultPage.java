@@ -1,4 +1,4 @@
-/* Stand-in for the Torneno platform: one page of a paged result, with the number of items available in all. */
+/* Stand-in for the Torneno platform: one page of a service's results, with the number of items available in all. */
 package com.torneno.suiteapi.common;
 
 import java.io.Serializable;
@@ -8,6 +8,13 @@ public class ResultPage implements Serializable {
   private Object[] _results;
   private long _availableItems;
   private Object _parent;
+
+  public ResultPage() {
+  }
+
+  public ResultPage(Object[] results) {
+    _results = results;
+  }
 
   public Object[] getResults() {
     return _results;

@@ -1,5 +1,21 @@
-/* Stand-in for the Torneno platform: a ThreadSummary (only its type is looked at here). */
+/* Stand-in for the Torneno platform: a discussion topic with its message count, computed from platform-data.xml. */
 package com.torneno.suiteapi.forums;
 
-public class ThreadSummary {
+import com.torneno.suiteapi.common.DataBean;
+
+import org.w3c.dom.Element;
+
+public class ThreadSummary extends DataBean {
+
+  public ThreadSummary(Element element) {
+    super(element);
+  }
+
+  public String getSubject() {
+    return attr("subject");
+  }
+
+  public int getNumberOfMessages() {
+    return elements("message", "thread", attr("id")).size();
+  }
 }

@@ -1,8 +1,9 @@
-/* Stand-in for the Torneno platform: the groups of platform-data.xml. */
+/* Stand-in for the Torneno platform: the groups of platform-data.xml and their members (membership elements). */
 package com.torneno.suiteapi.personalization;
 
 import org.w3c.dom.Element;
 
+import com.torneno.suiteapi.common.DataBean;
 import com.torneno.suiteapi.common.PlatformData;
 
 public class GroupService {
@@ -12,8 +13,28 @@ public class GroupService {
     Group[] groups = new Group[ids.length];
     for (int i = 0; i < ids.length; i++) {
       Element e = PlatformData.find("group", "id", String.valueOf(ids[i]));
-      groups[i] = e == null ? null : new Group(ids[i], e.getAttribute("name"));
+      groups[i] = e == null ? null : new Group(e);
     }
     return groups;
+  }
+
+  public Group getGroup(Long id) {
+    return new Group(DataBean.element("group", id, null));
+  }
+
+  public int getMemberUserCount(Long id) {
+    return countMembers(id, "user");
+  }
+
+  public int getMemberGroupCount(Long id) {
+    return countMembers(id, "member-group");
+  }
+
+  private int countMembers(Long id, String kind) {
+    int count = 0;
+    for (Element m : DataBean.elements("membership", "group", String.valueOf(id))) {
+      count += m.hasAttribute(kind) ? 1 : 0;
+    }
+    return count;
   }
 }

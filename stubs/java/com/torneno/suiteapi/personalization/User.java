@@ -3,6 +3,8 @@ package com.torneno.suiteapi.personalization;
 
 public class User {
 
+  public static final Integer USER_ROLE_ADMINISTRATOR = Integer.valueOf(1);
+
   private final String _username;
   private final String _firstName;
   private final String _lastName;

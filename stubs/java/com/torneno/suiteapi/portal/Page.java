@@ -1,5 +1,13 @@
-/* Stand-in for the Torneno platform: a portal Page (only its type is looked at here). */
+/* Stand-in for the Torneno platform: a portal page, read from platform-data.xml. */
 package com.torneno.suiteapi.portal;
 
-public class Page {
+import com.torneno.suiteapi.common.DataBean;
+
+import org.w3c.dom.Element;
+
+public class Page extends DataBean {
+
+  public Page(Element element) {
+    super(element);
+  }
 }
