@@ -11,6 +11,7 @@
   <li><a href="example/links.jsp">Tags: links and URLs</a></li>
   <li><a href="example/wizard.jsp">Tags: wizard</a></li>
   <li><a href="example/text.do">Tags: text output, JSON and page variables</a></li>
+  <li><a href="example/grid.jsp">Grid</a></li>
 </ul>
 </body>
 </html>
