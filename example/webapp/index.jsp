@@ -12,6 +12,7 @@
   <li><a href="example/wizard.jsp">Tags: wizard</a></li>
   <li><a href="example/text.do">Tags: text output, JSON and page variables</a></li>
   <li><a href="example/grid.jsp">Grid</a></li>
+  <li><a href="example/picker3.jsp">Picker v3</a></li>
 </ul>
 </body>
 </html>

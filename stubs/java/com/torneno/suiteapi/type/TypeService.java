@@ -34,6 +34,11 @@ public class TypeService {
     return result;
   }
 
+  /** The type of that name, or null; the second argument (a reference the caller may pass) is not used. */
+  public Datatype getTypeByQualifiedName(QName name, Object ref) {
+    return getTypeByQualifiedNames(new QName[] {name})[0];
+  }
+
   private static Datatype toDatatype(Element e) {
     Map<String, String> names = new HashMap<String, String>();
     for (org.w3c.dom.Node n : DOMUtils.getAllChildrenByName(e, "label")) {
