@@ -75,7 +75,7 @@ var asiPicker = {
   drill: function (link, nodeType, nodeId) {
     var panel = asiPicker.up(link, 'asiPickerPanel');
     var gridIndex = 0;
-    if (panel) {
+    if (panel && panel.parentNode.id.indexOf('picker_grid_component_') == 0) {
       var holder = panel.parentNode.id.split('_');
       gridIndex = parseInt(holder[holder.length - 1], 10) + 1;
       if (asiPicker.up(link, 'asiPickerHierarchy')) {

@@ -15,9 +15,11 @@ public class HierarchyPickerComponent extends BaseViewAction
   public ActionForward main(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) {
     PickerForm pickerForm = (PickerForm)form;
     PickerConfig.Hierarchy t = (PickerConfig.Hierarchy)request.getAttribute("component");
-    if ("{customRef}".equals(t.getRootNodeId())) {
-      t.setRootNodeId(pickerForm.getCustomRef());
+    String rootNodeId = t.getRootNodeId();
+    if ("{customRef}".equals(rootNodeId)) {
+      rootNodeId = pickerForm.getCustomRef();
     }
+    request.setAttribute("rootNodeId", rootNodeId);
     return mapping.findForward("success");
   }
 

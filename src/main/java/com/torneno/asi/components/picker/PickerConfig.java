@@ -450,6 +450,9 @@ public class PickerConfig extends ConfigObject {
       if (getUrl() == null) {
         setUrl(parent.getUrl());
       }
+      if (getGridSequence() == null) {
+        setGridSequence(parent.getGridSequence());
+      }
     }
     
     public GridSequence getGridSequence() {
@@ -686,7 +689,7 @@ public class PickerConfig extends ConfigObject {
     private List<Node> _nodes = new ArrayList<Node>();
     private String _menuType;
     private Integer gridDepth;
-    private Integer startAtDepth = new Integer(0);
+    private Integer startAtDepth;
     
     public Hierarchy() {
       super();
@@ -765,6 +768,10 @@ public class PickerConfig extends ConfigObject {
         setRootNodeId(parent.getRootNodeId());
       }
       
+      if (startAtDepth==null) {
+        setStartAtDepth(parent.startAtDepth);
+      }
+      
       for (int i = 0; i<parent._nodes.size(); i++) {
         Hierarchy.Node parentNode = (Hierarchy.Node)parent._nodes.get(i);
         boolean found = false;
@@ -811,7 +818,7 @@ public class PickerConfig extends ConfigObject {
     }
     
     public Integer getStartAtDepth() {
-      return startAtDepth;
+      return startAtDepth == null ? new Integer(0) : startAtDepth;
     }
     public void setStartAtDepth(Integer startAtDepth_) {
       this.startAtDepth = startAtDepth_;
