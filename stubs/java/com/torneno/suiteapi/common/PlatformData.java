@@ -53,6 +53,25 @@ public class PlatformData {
     return null;
   }
 
+  /** The next free id among the elements of that name. */
+  public static synchronized Long nextId(String tag) {
+    long max = 0;
+    for (Element e : elements(tag)) {
+      max = Math.max(max, Long.parseLong(e.getAttribute("id")));
+    }
+    return Long.valueOf(max + 1);
+  }
+
+  /** A new element of that name with those attributes (name, value, ...), added to the data. */
+  public static Element add(String tag, String... attributes) {
+    Element e = ROOT.getOwnerDocument().createElement(tag);
+    for (int i = 0; i < attributes.length; i += 2) {
+      e.setAttribute(attributes[i], attributes[i + 1]);
+    }
+    ROOT.appendChild(e);
+    return e;
+  }
+
   public static ServiceContext getContext(String username) {
     Element user = find("user", "username", username);
     if (user == null) {

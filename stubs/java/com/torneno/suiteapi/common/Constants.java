@@ -1,0 +1,7 @@
+/* Stand-in for the Torneno platform: constants of the service API. */
+package com.torneno.suiteapi.common;
+
+public class Constants {
+
+  public static final int SORT_ORDER_ASCENDING = 0;
+}

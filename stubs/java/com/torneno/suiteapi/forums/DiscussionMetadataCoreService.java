@@ -1,0 +1,95 @@
+/*
+ * Stand-in for the Torneno platform: discussion forums, kept in platform-data.xml as <forum id name ...> and
+ * <thread id forum name> (each with <subscriber username> children) and <message id thread author> (with <rating>s).
+ */
+package com.torneno.suiteapi.forums;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+import com.torneno.services.ServiceContext;
+import com.torneno.suiteapi.common.PlatformData;
+import com.torneno.suiteapi.common.exceptions.InvalidMessageException;
+import com.torneno.suiteapi.common.exceptions.PrivilegeException;
+
+public class DiscussionMetadataCoreService {
+
+  private final String _username;
+
+  public DiscussionMetadataCoreService(ServiceContext sc) {
+    _username = sc.getIdentity().getIdentity();
+  }
+
+  /** A forum needs a name; the creator is the given one or the user. */
+  public Long createForum(Forum forum) throws PrivilegeException {
+    if (forum.getName() == null || forum.getName().trim().length() == 0) {
+      throw new IllegalArgumentException("A forum needs a name.");
+    }
+    Long id = PlatformData.nextId("forum");
+    Element e = PlatformData.add("forum", "id", String.valueOf(id), "name", forum.getName(),
+        "creator", forum.getCreator() == null ? _username : forum.getCreator(),
+        "public", String.valueOf(forum.isPublicForum()), "anonymous", String.valueOf(forum.getAllowAnonymousPosting()));
+    for (int i = 0; i < forum.getRelateds().length; i++) {
+      child(e, "related", "type", String.valueOf(forum.getRelateds()[i].getType())).setAttribute("id",
+          String.valueOf(forum.getRelateds()[i].getId()));
+    }
+    return id;
+  }
+
+  public void subscribeToForum(Long id) {
+    subscribe("forum", id, true);
+  }
+
+  public void unsubscribeFromForum(Long id) {
+    subscribe("forum", id, false);
+  }
+
+  public void subscribeToThread(Long id) {
+    subscribe("thread", id, true);
+  }
+
+  public void unsubscribeFromThread(Long id) {
+    subscribe("thread", id, false);
+  }
+
+  /** A rating from 1 to 5 of another user's message; a user's second rating replaces the first. */
+  public void addRating(Long messageId, int rating) throws InvalidMessageException, PrivilegeException {
+    Element m = PlatformData.find("message", "id", String.valueOf(messageId));
+    if (m == null || rating < 1 || rating > 5) {
+      throw new InvalidMessageException("Cannot rate message " + messageId + " with " + rating);
+    }
+    if (m.getAttribute("author").equals(_username)) {
+      throw new PrivilegeException("Users cannot rate their own messages.");
+    }
+    remove(m, "rating");
+    child(m, "rating", "username", _username).setAttribute("value", String.valueOf(rating));
+  }
+
+  private void subscribe(String tag, Long id, boolean on) {
+    Element e = PlatformData.find(tag, "id", String.valueOf(id));
+    if (e == null) {
+      throw new IllegalArgumentException("No " + tag + " has the id " + id);
+    }
+    remove(e, "subscriber");
+    if (on) {
+      child(e, "subscriber", "username", _username);
+    }
+  }
+
+  /** Removes the user's children of that name. */
+  private void remove(Element parent, String tag) {
+    NodeList nl = parent.getElementsByTagName(tag);
+    for (int i = nl.getLength() - 1; i >= 0; i--) {
+      if (((Element) nl.item(i)).getAttribute("username").equals(_username)) {
+        parent.removeChild(nl.item(i));
+      }
+    }
+  }
+
+  private static Element child(Element parent, String tag, String key, String value) {
+    Element e = parent.getOwnerDocument().createElement(tag);
+    e.setAttribute(key, value);
+    parent.appendChild(e);
+    return e;
+  }
+}
