@@ -5,6 +5,7 @@
 <h1>Torneno ASI components: examples</h1>
 <ul>
   <li><a href="example/merge.do">Template merge</a></li>
+  <li><a href="example/calendar.jsp">Date and time pickers</a></li>
 </ul>
 </body>
 </html>
