@@ -62,13 +62,13 @@ public class PlatformData {
     return Long.valueOf(max + 1);
   }
 
-  /** A new element of that name with those attributes (name, value, ...), added to the data. */
-  public static Element add(String tag, String... attributes) {
+  /** A new element of that name with those attributes (name, value, ...), added to the parent (ROOT for a top one). */
+  public static Element add(Element parent, String tag, String... attributes) {
     Element e = ROOT.getOwnerDocument().createElement(tag);
     for (int i = 0; i < attributes.length; i += 2) {
       e.setAttribute(attributes[i], attributes[i + 1]);
     }
-    ROOT.appendChild(e);
+    parent.appendChild(e);
     return e;
   }
 

@@ -75,9 +75,7 @@ public class ContentService {
       find(ids[i]);
     }
     for (int i = 0; i < ids.length; i++) {
-      Element link = folder.getOwnerDocument().createElement("link");
-      link.setAttribute("id", String.valueOf(ids[i]));
-      folder.appendChild(link);
+      PlatformData.add(folder, "link", "id", String.valueOf(ids[i]));
     }
   }
 

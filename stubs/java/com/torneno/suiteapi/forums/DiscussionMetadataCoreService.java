@@ -26,12 +26,12 @@ public class DiscussionMetadataCoreService {
       throw new IllegalArgumentException("A forum needs a name.");
     }
     Long id = PlatformData.nextId("forum");
-    Element e = PlatformData.add("forum", "id", String.valueOf(id), "name", forum.getName(),
+    Element e = PlatformData.add(PlatformData.getRoot(), "forum", "id", String.valueOf(id), "name", forum.getName(),
         "creator", forum.getCreator() == null ? _username : forum.getCreator(),
         "public", String.valueOf(forum.isPublicForum()), "anonymous", String.valueOf(forum.getAllowAnonymousPosting()));
     for (int i = 0; i < forum.getRelateds().length; i++) {
-      child(e, "related", "type", String.valueOf(forum.getRelateds()[i].getType())).setAttribute("id",
-          String.valueOf(forum.getRelateds()[i].getId()));
+      PlatformData.add(e, "related", "type", String.valueOf(forum.getRelateds()[i].getType()),
+          "id", String.valueOf(forum.getRelateds()[i].getId()));
     }
     return id;
   }
@@ -62,7 +62,7 @@ public class DiscussionMetadataCoreService {
       throw new PrivilegeException("Users cannot rate their own messages.");
     }
     remove(m, "rating");
-    child(m, "rating", "username", _username).setAttribute("value", String.valueOf(rating));
+    PlatformData.add(m, "rating", "username", _username, "value", String.valueOf(rating));
   }
 
   private void subscribe(String tag, Long id, boolean on) {
@@ -72,7 +72,7 @@ public class DiscussionMetadataCoreService {
     }
     remove(e, "subscriber");
     if (on) {
-      child(e, "subscriber", "username", _username);
+      PlatformData.add(e, "subscriber", "username", _username);
     }
   }
 
@@ -84,12 +84,5 @@ public class DiscussionMetadataCoreService {
         parent.removeChild(nl.item(i));
       }
     }
-  }
-
-  private static Element child(Element parent, String tag, String key, String value) {
-    Element e = parent.getOwnerDocument().createElement(tag);
-    e.setAttribute(key, value);
-    parent.appendChild(e);
-    return e;
   }
 }

@@ -30,7 +30,7 @@ public class PortletService {
       throw new IllegalStateException("The portlet " + portletId + " is not shared on the page " + pageId);
     }
     e.setAttribute("pages", String.join(" ", pages));
-    PlatformData.add("portlet", "id", String.valueOf(PlatformData.nextId("portlet")), "pages", String.valueOf(pageId),
+    PlatformData.add(PlatformData.getRoot(), "portlet", "id", String.valueOf(PlatformData.nextId("portlet")), "pages", String.valueOf(pageId),
         "shareable", "false", "inherits-security", String.valueOf(!copySecurity));
   }
 

@@ -91,28 +91,25 @@ public class CalendarService {
   }
 
   private static void write(WorkingCalendar c) {
-    Element e = PlatformData.add("calendar", "id", String.valueOf(c.getId()), "name", c.getName(),
+    Element e = PlatformData.add(PlatformData.getRoot(), "calendar", "id", String.valueOf(c.getId()), "name", c.getName(),
         "system", String.valueOf(c.getSystem()), "disallow-delete", String.valueOf(c.getDisallowDelete()),
         "time-zone", c.getTimeZoneId() == null ? "" : c.getTimeZoneId());
     CalendarElement[][] week = c.getDefaultDayOfWeek();
     for (int i = 0; i < week.length; i++) {
       for (int j = 0; j < week[i].length; j++) {
         if (week[i][j] != null && week[i][j].getLength() > 0) {
-          e.appendChild(element(e, "day", "dow", String.valueOf(i), week[i][j]));
+          add(e, "day", "dow", String.valueOf(i), week[i][j]);
         }
       }
     }
     CalendarDateElement[] specific = c.getSpecific();
     for (int i = 0; i < specific.length; i++) {
-      e.appendChild(element(e, "date", "date", specific[i].getDate().toString(), specific[i]));
+      add(e, "date", "date", specific[i].getDate().toString(), specific[i]);
     }
   }
 
-  private static Element element(Element parent, String tag, String key, String value, CalendarElement span) {
-    Element e = parent.getOwnerDocument().createElement(tag);
-    e.setAttribute(key, value);
-    e.setAttribute("minute", String.valueOf(span.getMinuteOfDay()));
-    e.setAttribute("length", String.valueOf(span.getLength()));
-    return e;
+  private static void add(Element calendar, String tag, String key, String value, CalendarElement span) {
+    PlatformData.add(calendar, tag, key, value, "minute", String.valueOf(span.getMinuteOfDay()),
+        "length", String.valueOf(span.getLength()));
   }
 }
