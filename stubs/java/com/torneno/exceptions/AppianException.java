@@ -1,4 +1,4 @@
-/* Stand-in for the Torneno platform: an error whose message is shown to the user. */
+/* Stand-in for the Torneno platform: a checked exception of the platform's services, whose message is shown to the user. */
 package com.torneno.exceptions;
 
 public class AppianException extends Exception {

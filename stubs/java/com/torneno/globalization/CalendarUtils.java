@@ -1,4 +1,8 @@
-/* Stand-in for the Torneno platform: the user's calendar and picker formatters on ICU; each call makes a fresh formatter. */
+/*
+ * Stand-in for the Torneno platform: the user's calendar, and ICU date formatters for a locale and calendar; each call
+ * makes a fresh formatter. Local dates (java.sql.Date) and times are midnight GMT, so date-only and time-only
+ * formatters work in GMT.
+ */
 package com.torneno.globalization;
 
 import java.sql.Time;
@@ -18,6 +22,7 @@ import com.ibm.icu.util.ULocale;
 import com.torneno.common.I18nUtils;
 import com.torneno.services.ServiceContext;
 import com.torneno.services.WebServiceContextFactory;
+import com.torneno.util.TimeZoneUtils;
 import com.torneno.util.TimeZoneUtilsICU;
 
 public class CalendarUtils {
@@ -27,12 +32,30 @@ public class CalendarUtils {
   }
 
   public static String getCurrentCalendarID(HttpSession session) {
-    return WebServiceContextFactory.getServiceContext(null).getCalendarID();
+    return WebServiceContextFactory.getServiceContext(session).getCalendarID();
   }
 
   /** A calendar of that kind at the current time, in that zone and locale. */
   public static Calendar getCalendar(String calendarId, java.util.TimeZone timeZone, Locale locale) {
     return Calendar.getInstance(TimeZoneUtilsICU.getTimeZoneOrGMT(timeZone.getID()), uLocale(locale, calendarId));
+  }
+
+  public static DateFormat getDateDisplayFormatter(Locale locale, String calendarId) {
+    return formatter(locale, java.util.TimeZone.getTimeZone("GMT"), calendarId, DateFormat.MEDIUM, DateFormat.NONE);
+  }
+
+  public static DateFormat getTimeDisplayFormatter(Locale locale, String calendarId) {
+    return formatter(locale, java.util.TimeZone.getTimeZone("GMT"), calendarId, DateFormat.NONE, DateFormat.SHORT);
+  }
+
+  public static DateFormat getDatetimeDisplayFormatter(Locale locale, java.util.TimeZone timeZone, String calendarId) {
+    return formatter(locale, timeZone, calendarId, DateFormat.MEDIUM, DateFormat.SHORT);
+  }
+
+  public static DateFormat getDatetimeWithSecondsDisplayFormatter(HttpSession session) {
+    ServiceContext sc = WebServiceContextFactory.getServiceContext(session);
+    return formatter(sc.getLocale(), TimeZoneUtils.getCurrentTimeZone(session), sc.getCalendarID(), DateFormat.MEDIUM,
+        DateFormat.MEDIUM);
   }
 
   /** Dates are picked in GMT: a date's timestamp is its midnight GMT. The pattern has four-digit years. */
@@ -64,15 +87,15 @@ public class CalendarUtils {
   }
 
   public static DateFormat getDatePickerFormatter(HttpSession session) {
-    return getDatePickerFormatter(WebServiceContextFactory.getServiceContext(null));
+    return getDatePickerFormatter(WebServiceContextFactory.getServiceContext(session));
   }
 
   public static DateFormat getTimePickerFormatter(HttpSession session) {
-    return getTimePickerFormatter(WebServiceContextFactory.getServiceContext(null));
+    return getTimePickerFormatter(WebServiceContextFactory.getServiceContext(session));
   }
 
   public static DateFormat getDatetimePickerFormatter(HttpSession session) {
-    return getDatetimePickerFormatter(WebServiceContextFactory.getServiceContext(null));
+    return getDatetimePickerFormatter(WebServiceContextFactory.getServiceContext(session));
   }
 
   public static String format(Date date, DateFormat formatter) {
@@ -98,6 +121,13 @@ public class CalendarUtils {
 
   private static ULocale uLocale(Locale locale, String calendarId) {
     return new ULocale(locale.toString() + "@calendar=" + calendarId);
+  }
+
+  private static DateFormat formatter(Locale locale, java.util.TimeZone timeZone, String calendarId, int dateStyle,
+      int timeStyle) {
+    ULocale ulocale = uLocale(locale, calendarId);
+    Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone(timeZone.getID()), ulocale);
+    return DateFormat.getDateTimeInstance(calendar, dateStyle, timeStyle, ulocale);
   }
 
   private static String datePattern(Locale locale, String calendarId) {

@@ -1,4 +1,4 @@
-/* Stand-in for the Torneno platform: the current user's time zone. */
+/* Stand-in for the Torneno platform: time zones (java.util) of the current user. */
 package com.torneno.util;
 
 import java.util.TimeZone;
@@ -10,11 +10,16 @@ import com.torneno.services.WebServiceContextFactory;
 
 public class TimeZoneUtils {
 
+  /** The zone of that id; GMT for an unknown id. */
+  public static TimeZone getTimeZoneOrGMT(String id) {
+    return TimeZone.getTimeZone(id);
+  }
+
   public static TimeZone getCurrentTimeZone(HttpServletRequest request) {
     return WebServiceContextFactory.getServiceContext(request).getTimeZone();
   }
 
   public static TimeZone getCurrentTimeZone(HttpSession session) {
-    return WebServiceContextFactory.getServiceContext(null).getTimeZone();
+    return WebServiceContextFactory.getServiceContext(session).getTimeZone();
   }
 }

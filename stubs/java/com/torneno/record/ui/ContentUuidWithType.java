@@ -1,9 +1,10 @@
-/* Stand-in for the Torneno platform: the uuid and version of a piece of content of some kind. */
+/* Stand-in for the Torneno platform: a content item named by its type, uuid and version. */
 package com.torneno.record.ui;
 
 public class ContentUuidWithType {
 
   public enum ContentType {
+    DOCUMENT("document"), FOLDER("folder"), KNOWLEDGE_CENTER("knowledgeCenter"), COMMUNITY("community"),
     DATATYPE("datatype");
 
     private final String _label;
@@ -12,25 +13,26 @@ public class ContentUuidWithType {
       _label = label;
     }
 
-    public String getLabel() {
-      return _label;
-    }
-
+    /** The content type of that label, or null for null or an unknown label. */
     public static ContentType valueFromLabel(String label) {
       for (ContentType t : values()) {
         if (t._label.equals(label)) {
           return t;
         }
       }
-      throw new IllegalArgumentException("No content type has the label " + label);
+      return null;
+    }
+
+    public String getLabel() {
+      return _label;
     }
   }
 
   private final ContentType _type;
   private final String _uuid;
-  private final long _version;
+  private final Integer _version;
 
-  public ContentUuidWithType(ContentType type, String uuid, long version) {
+  public ContentUuidWithType(ContentType type, String uuid, Integer version) {
     _type = type;
     _uuid = uuid;
     _version = version;
@@ -44,7 +46,7 @@ public class ContentUuidWithType {
     return _uuid;
   }
 
-  public long getVersion() {
+  public Integer getVersion() {
     return _version;
   }
 }

@@ -1,7 +1,9 @@
-/* Stand-in for the Torneno platform: makes the opaque ids that links to content carry. */
+/* Stand-in for the Torneno platform: opaque ids for content, to be used in URLs. */
 package com.torneno.record.ui;
 
 public interface OpaqueUrlBuilder {
 
   String makeContentUuidWithTypeOpaque(ContentUuidWithType content);
+
+  String makeContentIdOpaque(Long id, Integer version);
 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Torneno platform: knowledge centres, kept as <knowledge-centre id content> in platform-data.xml with
- * one <member username level subscribed note> per user who has access.
+ * Stand-in for the Torneno platform: knowledge centres, content of type kc in platform-data.xml (their content id is
+ * their id here), with one <member username level subscribed note> per user who has access.
  */
 package com.torneno.suiteapi.collaboration;
 
@@ -8,6 +8,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 import com.torneno.services.ServiceContext;
+import com.torneno.suiteapi.common.DataBean;
 import com.torneno.suiteapi.common.PlatformData;
 import com.torneno.suiteapi.common.exceptions.InvalidKnowledgeCenterException;
 import com.torneno.suiteapi.common.exceptions.InvalidUserException;
@@ -21,12 +22,12 @@ public class KnowledgeCenterService {
     _username = sc.getIdentity().getIdentity();
   }
 
+  public KnowledgeCenter getKnowledgeCenter(Long id) {
+    return new KnowledgeCenter(DataBean.element("content", id, "kc"));
+  }
+
   public Long getKnowledgeCenterIdForContentId(Long contentId) throws InvalidKnowledgeCenterException {
-    Element kc = PlatformData.find("knowledge-centre", "content", String.valueOf(contentId));
-    if (kc == null) {
-      throw new InvalidKnowledgeCenterException("No knowledge centre has the content id " + contentId);
-    }
-    return Long.valueOf(kc.getAttribute("id"));
+    return Long.valueOf(find(contentId).getAttribute("id"));
   }
 
   /** The user's access level; 0 when the user is no member. */
@@ -60,16 +61,20 @@ public class KnowledgeCenterService {
   }
 
   private Element member(Long kcId) throws InvalidKnowledgeCenterException {
-    Element kc = PlatformData.find("knowledge-centre", "id", String.valueOf(kcId));
-    if (kc == null) {
-      throw new InvalidKnowledgeCenterException("No knowledge centre has the id " + kcId);
-    }
-    NodeList members = kc.getElementsByTagName("member");
+    NodeList members = find(kcId).getElementsByTagName("member");
     for (int i = 0; i < members.getLength(); i++) {
       if (((Element) members.item(i)).getAttribute("username").equals(_username)) {
         return (Element) members.item(i);
       }
     }
     return null;
+  }
+
+  private static Element find(Long id) throws InvalidKnowledgeCenterException {
+    Element kc = PlatformData.find("content", "id", String.valueOf(id));
+    if (kc == null || !"kc".equals(kc.getAttribute("type"))) {
+      throw new InvalidKnowledgeCenterException("No knowledge centre has the id " + id);
+    }
+    return kc;
   }
 }

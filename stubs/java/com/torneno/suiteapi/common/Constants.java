@@ -3,5 +3,5 @@ package com.torneno.suiteapi.common;
 
 public class Constants {
 
-  public static final int SORT_ORDER_ASCENDING = 0;
+  public static final Integer SORT_ORDER_ASCENDING = Integer.valueOf(0);
 }

@@ -1,14 +1,24 @@
-/* Stand-in for the Torneno platform: a reference to a portal object by type and id. */
+/* Stand-in for the Torneno platform: a reference to an object of the platform by type and id. */
 package com.torneno.suiteapi.common;
 
-public class LocalObject {
+import java.io.Serializable;
+
+public class LocalObject implements Serializable {
 
   private final Integer _type;
   private final Long _id;
+  private final String _stringId;
 
   public LocalObject(Integer type, Long id) {
     _type = type;
     _id = id;
+    _stringId = null;
+  }
+
+  public LocalObject(Integer type, String stringId) {
+    _type = type;
+    _id = null;
+    _stringId = stringId;
   }
 
   public Integer getType() {
@@ -17,5 +27,9 @@ public class LocalObject {
 
   public Long getId() {
     return _id;
+  }
+
+  public String getStringId() {
+    return _stringId;
   }
 }

@@ -3,11 +3,22 @@ package com.torneno.suiteapi.common;
 
 import com.torneno.services.ServiceContext;
 import com.torneno.suiteapi.applications.ApplicationService;
+import com.torneno.suiteapi.collaboration.CommunityService;
+import com.torneno.suiteapi.collaboration.DocumentService;
+import com.torneno.suiteapi.collaboration.FolderService;
 import com.torneno.suiteapi.collaboration.KnowledgeCenterService;
 import com.torneno.suiteapi.content.ContentService;
+import com.torneno.suiteapi.forums.DiscussionBodyService;
+import com.torneno.suiteapi.forums.DiscussionMetadataConvenienceService;
 import com.torneno.suiteapi.forums.DiscussionMetadataCoreService;
+import com.torneno.suiteapi.personalization.GroupService;
+import com.torneno.suiteapi.personalization.UserProfileService;
+import com.torneno.suiteapi.personalization.UserService;
+import com.torneno.suiteapi.portal.PageNavigationService;
 import com.torneno.suiteapi.portal.NavigationService;
+import com.torneno.suiteapi.portal.PageService;
 import com.torneno.suiteapi.portal.PortletService;
+import com.torneno.suiteapi.portal.portlets.links.LinksService;
 import com.torneno.suiteapi.process.CalendarService;
 import com.torneno.suiteapi.process.ProcessDesignService;
 import com.torneno.suiteapi.process.ProcessExecutionService;
@@ -19,12 +30,41 @@ public class ServiceLocator {
     return PlatformData.getContext(PlatformData.getRoot().getAttribute("administrator"));
   }
 
-  public static CalendarService getCalendarService(ServiceContext sc) {
-    return new CalendarService();
+  public static TypeService getTypeService(ServiceContext sc) {
+    return new TypeService();
   }
 
-  public static NavigationService getNavigationService(ServiceContext sc) {
-    return new NavigationService();
+  public static UserService getUserService(ServiceContext sc) {
+    return new UserService();
+  }
+
+  public static GroupService getGroupService(ServiceContext sc) {
+    return new GroupService();
+  }
+
+  // the services the previews read
+  public static ApplicationService getApplicationService(ServiceContext sc) {
+    return new ApplicationService();
+  }
+
+  public static CommunityService getCollabCommunityService(ServiceContext sc) {
+    return new CommunityService();
+  }
+
+  public static DiscussionMetadataCoreService getDiscussionMetadataCoreService(ServiceContext sc) {
+    return new DiscussionMetadataCoreService(sc);
+  }
+
+  public static DiscussionBodyService getDiscussionBodyService(ServiceContext sc) {
+    return new DiscussionBodyService();
+  }
+
+  public static DiscussionMetadataConvenienceService getDiscussionMetadataConvenienceService(ServiceContext sc) {
+    return new DiscussionMetadataConvenienceService();
+  }
+
+  public static DocumentService getDocumentService(ServiceContext sc) {
+    return new DocumentService();
   }
 
   public static ProcessDesignService getProcessDesignService(ServiceContext sc) {
@@ -35,27 +75,44 @@ public class ServiceLocator {
     return new ProcessExecutionService();
   }
 
-  public static KnowledgeCenterService getKnowledgeCenterService(ServiceContext sc) {
-    return new KnowledgeCenterService(sc);
-  }
-
-  public static DiscussionMetadataCoreService getDiscussionMetadataCoreService(ServiceContext sc) {
-    return new DiscussionMetadataCoreService(sc);
-  }
-
-  public static PortletService getPortletService(ServiceContext sc) {
-    return new PortletService();
-  }
-
-  public static TypeService getTypeService(ServiceContext sc) {
-    return new TypeService();
-  }
-
   public static ContentService getContentService(ServiceContext sc) {
     return new ContentService(sc);
   }
 
-  public static ApplicationService getApplicationService(ServiceContext sc) {
-    return new ApplicationService();
+  public static FolderService getFolderService(ServiceContext sc) {
+    return new FolderService();
+  }
+
+  public static PageNavigationService getPageNavigationService(ServiceContext sc) {
+    return new PageNavigationService();
+  }
+
+  public static KnowledgeCenterService getKnowledgeCenterService(ServiceContext sc) {
+    return new KnowledgeCenterService(sc);
+  }
+
+  public static LinksService getLinksService(ServiceContext sc) {
+    return new LinksService();
+  }
+
+  public static PageService getPageService(ServiceContext sc) {
+    return new PageService();
+  }
+
+  public static UserProfileService getUserProfileService(ServiceContext sc) {
+    return new UserProfileService();
+  }
+
+  // the services behind ClientComponentAccess
+  public static CalendarService getCalendarService(ServiceContext sc) {
+    return new CalendarService();
+  }
+
+  public static NavigationService getNavigationService(ServiceContext sc) {
+    return new NavigationService();
+  }
+
+  public static PortletService getPortletService(ServiceContext sc) {
+    return new PortletService();
   }
 }

@@ -1,23 +1,15 @@
-/* Stand-in for the Torneno platform: a document or folder. */
+/* Stand-in for the Torneno platform: a content object, read from platform-data.xml. */
 package com.torneno.suiteapi.content;
 
-public class Content {
+import com.torneno.suiteapi.common.DataBean;
+
+import org.w3c.dom.Element;
+
+public class Content extends DataBean {
 
   public static final Integer VERSION_CURRENT = Integer.valueOf(-1);
 
-  private final Long _id;
-  private final String _name;
-
-  public Content(Long id, String name) {
-    _id = id;
-    _name = name;
-  }
-
-  public Long getId() {
-    return _id;
-  }
-
-  public String getName() {
-    return _name;
+  public Content(Element element) {
+    super(element);
   }
 }

@@ -1,6 +1,7 @@
 /*
- * Stand-in for the Torneno platform: documents and folders, kept in platform-data.xml as
- * <content id type name size parent pending-name> with <access username level> and <role name users groups> children.
+ * Stand-in for the Torneno platform: content (documents, folders, rules ...), kept in platform-data.xml as
+ * <content id type name description extension size parent pending-name> with <access username level> and
+ * <role name users groups> children.
  */
 package com.torneno.suiteapi.content;
 
@@ -14,6 +15,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 import com.torneno.services.ServiceContext;
+import com.torneno.suiteapi.common.DataBean;
 import com.torneno.suiteapi.common.PlatformData;
 import com.torneno.suiteapi.common.exceptions.InvalidVersionException;
 import com.torneno.suiteapi.content.exceptions.InvalidContentException;
@@ -26,6 +28,14 @@ public class ContentService {
 
   public ContentService(ServiceContext sc) {
     _username = sc.getIdentity().getIdentity();
+  }
+
+  public Content getContent(Long id) {
+    Element content = DataBean.element("content", id, null);
+    if ("folder".equals(content.getAttribute("type"))) {
+      return new Folder(content);
+    }
+    return "document".equals(content.getAttribute("type")) ? new Document(content) : new Content(content);
   }
 
   /** The pending names become the names; every id must have a pending change. */
@@ -81,14 +91,11 @@ public class ContentService {
 
   /** Only the current version is kept. */
   public Content getVersion(Long id, Integer version) throws InvalidContentException, InvalidVersionException {
-    Element e = find(id);
+    find(id);
     if (!Content.VERSION_CURRENT.equals(version)) {
       throw new InvalidVersionException("Only the current version of " + id + " is kept.");
     }
-    if ("document".equals(e.getAttribute("type"))) {
-      return new Document(id, e.getAttribute("name"), Long.valueOf(e.getAttribute("size")));
-    }
-    return new Content(id, e.getAttribute("name"));
+    return getContent(id);
   }
 
   private Approved[] decide(Long[] ids, boolean approve) throws InvalidContentException {

@@ -1,14 +1,22 @@
 /*
- * Stand-in for the Torneno platform: discussion forums, kept in platform-data.xml as <forum id name ...> and
- * <thread id forum name> (each with <subscriber username> children) and <message id thread author> (with <rating>s).
+ * Stand-in for the Torneno platform: discussion forums, kept in platform-data.xml as <forum id name description ...> and
+ * <thread id forum subject> (each with <subscriber username> children) and <message id thread author subject body>
+ * (with <rating>s).
  */
 package com.torneno.suiteapi.forums;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 import com.torneno.services.ServiceContext;
+import com.torneno.suiteapi.common.Constants;
+import com.torneno.suiteapi.common.DataBean;
 import com.torneno.suiteapi.common.PlatformData;
+import com.torneno.suiteapi.common.ResultPage;
 import com.torneno.suiteapi.common.exceptions.InvalidMessageException;
 import com.torneno.suiteapi.common.exceptions.PrivilegeException;
 
@@ -18,6 +26,29 @@ public class DiscussionMetadataCoreService {
 
   public DiscussionMetadataCoreService(ServiceContext sc) {
     _username = sc.getIdentity().getIdentity();
+  }
+
+  /** The forums of those ids that exist, sorted by name (the only sort kept), one page of them. */
+  public ResultPage getForumSummariesPaging(Long[] ids, int start, int batchSize, Integer sortBy, Integer sortOrder) {
+    List<ForumSummary> forums = new ArrayList<ForumSummary>();
+    for (Long id : ids) {
+      Element forum = PlatformData.find("forum", "id", String.valueOf(id));
+      if (forum != null) {
+        forums.add(new ForumSummary(forum));
+      }
+    }
+    Comparator<ForumSummary> byName = Comparator.comparing(ForumSummary::getName);
+    forums.sort(Constants.SORT_ORDER_ASCENDING.equals(sortOrder) ? byName : byName.reversed());
+    int from = Math.min(start, forums.size());
+    return new ResultPage(forums.subList(from, Math.min(from + batchSize, forums.size())).toArray());
+  }
+
+  public Forum getForum(Long id) {
+    return new Forum(DataBean.element("forum", id, null));
+  }
+
+  public Message getMessage(Long id) {
+    return new Message(DataBean.element("message", id, null));
   }
 
   /** A forum needs a name; the creator is the given one or the user. */

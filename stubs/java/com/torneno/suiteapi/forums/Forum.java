@@ -1,30 +1,42 @@
-/* Stand-in for the Torneno platform: a discussion forum to be created. */
+/* Stand-in for the Torneno platform: a discussion forum, read from platform-data.xml or made by name to be created. */
 package com.torneno.suiteapi.forums;
 
 import java.sql.Timestamp;
 
+import com.torneno.suiteapi.common.DataBean;
 import com.torneno.suiteapi.common.LocalObject;
+import com.torneno.suiteapi.common.PlatformData;
 
-public class Forum {
+import org.w3c.dom.Element;
 
-  private final String _name;
+public class Forum extends DataBean {
+
+  public static final Integer SORT_BY_NAME = Integer.valueOf(1);
+
   private LocalObject[] _relateds = new LocalObject[0];
   private boolean _publicForum;
   private Boolean _allowAnonymousPosting;
   private Timestamp _dateCreated;
   private String _creator;
 
+  public Forum(Element element) {
+    super(element);
+  }
+
+  /** A forum to be created: an element of its own, not yet in the data. */
   public Forum(String name) {
-    _name = name;
+    super(named(name));
   }
 
   public Forum(String name, LocalObject[] relateds) {
-    _name = name;
+    this(name);
     _relateds = relateds;
   }
 
-  public String getName() {
-    return _name;
+  private static Element named(String name) {
+    Element e = PlatformData.getRoot().getOwnerDocument().createElement("forum");
+    e.setAttribute("name", name == null ? "" : name);
+    return e;
   }
 
   public LocalObject[] getRelateds() {

@@ -1,18 +1,17 @@
-/* Stand-in for the Torneno platform: a document, with its size in bytes. */
+/* Stand-in for the Torneno platform: a document, read from platform-data.xml, with its size in bytes. */
 package com.torneno.suiteapi.knowledge;
+
+import org.w3c.dom.Element;
 
 import com.torneno.suiteapi.content.Content;
 
 public class Document extends Content {
 
-  private final Long _size;
-
-  public Document(Long id, String name, Long size) {
-    super(id, name);
-    _size = size;
+  public Document(Element element) {
+    super(element);
   }
 
   public Long getSize() {
-    return _size;
+    return Long.valueOf(attr("size"));
   }
 }

@@ -1,6 +1,7 @@
 /*
- * Stand-in for the Torneno platform: process models, read from platform-data.xml:
- * <process-model id name form-type parent> with <form-element> children, and <quick-task id name model>.
+ * Stand-in for the Torneno platform: process models, their folders and events, read from platform-data.xml:
+ * <process-model id name description form-type parent> with <form-element> children, <quick-task id name model>,
+ * <process-model-folder id name description> and <event persistent-id name description>.
  */
 package com.torneno.suiteapi.process;
 
@@ -15,7 +16,9 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 import com.torneno.suiteapi.common.Constants;
+import com.torneno.suiteapi.common.DataBean;
 import com.torneno.suiteapi.common.PlatformData;
+import com.torneno.suiteapi.common.ResultList;
 import com.torneno.suiteapi.common.ResultPage;
 import com.torneno.suiteapi.common.exceptions.InvalidProcessModelException;
 import com.torneno.suiteapi.common.exceptions.PrivilegeException;
@@ -66,5 +69,25 @@ public class ProcessDesignService {
     ResultPage page = new ResultPage();
     page.setResults(tasks.subList(Math.min(start, end), end).toArray(new TaskDesignProperties[0]));
     return page;
+  }
+
+  /** The events of those persistent ids that exist. */
+  public ResultList getEventsByPersistentId(String[] ids) {
+    List<Event> events = new ArrayList<Event>();
+    for (String id : ids) {
+      Element event = PlatformData.find("event", "persistent-id", id);
+      if (event != null) {
+        events.add(new Event(event));
+      }
+    }
+    return new ResultList(events.toArray());
+  }
+
+  public ProcessModel getProcessModelDetails(Long id) {
+    return new ProcessModel(DataBean.element("process-model", id, null));
+  }
+
+  public ProcessModelFolder getFolder(Long id) {
+    return new ProcessModelFolder(DataBean.element("process-model-folder", id, null));
   }
 }

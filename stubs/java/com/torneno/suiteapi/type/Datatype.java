@@ -1,6 +1,7 @@
-/* Stand-in for the Torneno platform: a data type with its id, list element type and fields (name to type id). */
+/* Stand-in for the Torneno platform: a data type with its id, list element type, fields (name to type id) and localized names. */
 package com.torneno.suiteapi.type;
 
+import java.util.Locale;
 import java.util.Map;
 
 import javax.xml.namespace.QName;
@@ -12,16 +13,24 @@ public class Datatype extends DataType {
   private final Long _id;
   private final Long _typeof;
   private final Map<String, Long> _fields;
+  private final Map<String, String> _namesByLanguage;
 
-  public Datatype(Long id, QName qualifiedName, Long typeof, Map<String, Long> fields) {
+  public Datatype(Long id, QName qualifiedName, Long typeof, Map<String, Long> fields,
+      Map<String, String> namesByLanguage) {
     super(qualifiedName);
     _id = id;
     _typeof = typeof;
     _fields = fields;
+    _namesByLanguage = namesByLanguage;
   }
 
   public Long getId() {
     return _id;
+  }
+
+  /** A list type holds values of the type whose id getTypeof gives. */
+  public boolean isListType() {
+    return _typeof != null;
   }
 
   /** The element type of a list type, else null. */
@@ -31,5 +40,10 @@ public class Datatype extends DataType {
 
   public Map<String, Long> getFields() {
     return _fields;
+  }
+
+  public String getLocalizedName(Locale locale) {
+    String name = _namesByLanguage.get(locale.getLanguage());
+    return name != null ? name : getQualifiedName().getLocalPart();
   }
 }

@@ -1,10 +1,11 @@
 /*
  * Stand-in for the Torneno platform: the data types, read from platform-data.xml as
- * <datatype id name namespace list-of> with <field name type> children.
+ * <datatype id name namespace list-of> with <field name type> and <label lang> children.
  */
 package com.torneno.suiteapi.type;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -70,8 +71,13 @@ public class TypeService {
       Element f = (Element) nl.item(i);
       fields.put(f.getAttribute("name"), Long.valueOf(f.getAttribute("type")));
     }
+    Map<String, String> names = new HashMap<String, String>();
+    NodeList labels = e.getElementsByTagName("label");
+    for (int i = 0; i < labels.getLength(); i++) {
+      names.put(((Element) labels.item(i)).getAttribute("lang"), labels.item(i).getTextContent());
+    }
     String listOf = e.getAttribute("list-of");
     return new Datatype(Long.valueOf(e.getAttribute("id")), new QName(e.getAttribute("namespace"), e.getAttribute("name")),
-        listOf.length() == 0 ? null : Long.valueOf(listOf), fields);
+        listOf.length() == 0 ? null : Long.valueOf(listOf), fields, names);
   }
 }

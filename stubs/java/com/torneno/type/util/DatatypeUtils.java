@@ -1,4 +1,4 @@
-/* Stand-in for the Torneno platform: data types as JSON for the browser. */
+/* Stand-in for the Torneno platform: datatype helpers (qualified names, JSON for the browser). */
 package com.torneno.type.util;
 
 import java.util.ArrayList;
@@ -13,6 +13,11 @@ import com.torneno.services.ServiceContext;
 import com.torneno.suiteapi.type.Datatype;
 
 public class DatatypeUtils {
+
+  /** {namespace}name */
+  public static String getDatatypeQNameAsString(Datatype type) {
+    return type.getQualifiedName().toString();
+  }
 
   /** One {id, name, namespace, typeof, fields: [{name, type}]} per type; null entries (unknown types) are left out. */
   public static List convertDatatypesToJSONObjectList(Datatype[] types, Locale locale, ServiceContext sc) {

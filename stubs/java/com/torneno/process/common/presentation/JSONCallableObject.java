@@ -22,6 +22,6 @@ public class JSONCallableObject implements Serializable {
 
   /** The context of the session's user. */
   public ServiceContext getServiceContext() {
-    return WebServiceContextFactory.getServiceContext(null);
+    return WebServiceContextFactory.getServiceContext(_session);
   }
 }

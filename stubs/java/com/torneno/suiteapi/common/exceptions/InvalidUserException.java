@@ -1,4 +1,4 @@
-/* Stand-in for the Torneno platform: no user has that name. */
+/* Stand-in for the Torneno platform: a user name that is not known. */
 package com.torneno.suiteapi.common.exceptions;
 
 public class InvalidUserException extends Exception {
