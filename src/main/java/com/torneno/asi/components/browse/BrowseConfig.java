@@ -126,6 +126,7 @@ public class BrowseConfig extends ConfigObject
     // Remove the browse object from the browse objects list.
     for (int i=0; i < browseObjects.size(); i++) {
       if (browseObjects.get(i).getObjectType().getName().equals(t.getName())) {
+        browseObjectsByTypeVariableType.values().remove(browseObjects.get(i));
         browseObjects.remove(i);
         i--;
       }
@@ -718,6 +719,14 @@ public class BrowseConfig extends ConfigObject
 
     public void setSelectableObjects(String[] selectableObjects_) {
       this._selectableObjects = selectableObjects_;
+    }
+
+    public CreateElement[] getCreateElements() {
+      return _createElements;
+    }
+
+    public void setCreateElements(CreateElement[] createElements_) {
+      this._createElements = createElements_;
     }
 
     public void addCreateElements(CreateElement[] createElements_) {
