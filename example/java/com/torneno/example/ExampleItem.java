@@ -1,5 +1,6 @@
 package com.torneno.example;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -7,20 +8,33 @@ import org.w3c.dom.Element;
 
 import com.torneno.suiteapi.common.PlatformData;
 
-/** Example: an item of platform-data.xml (<example-item id name folder>), kept in a folder. */
-public class ExampleItem {
+/**
+ * Example: one row of the example grids, read from the stand-in data's example-item elements.
+ */
+public class ExampleItem implements Serializable {
 
-  private final String _id;
+  private final Long _id;
   private final String _name;
-  private final String _folder;
+  private final String _owner;
+  private final String _created;
 
-  ExampleItem(Element e) {
-    _id = e.getAttribute("id");
-    _name = e.getAttribute("name");
-    _folder = e.getAttribute("folder");
+  private ExampleItem(Element e) {
+    _id = Long.valueOf(e.getAttribute("id"));
+    _name = e.hasAttribute("name") ? e.getAttribute("name") : null;
+    _owner = e.getAttribute("owner");
+    _created = e.getAttribute("created");
   }
 
-  public String getId() {
+  /** Every example item, in the data file's order. */
+  public static List<ExampleItem> all() {
+    List<ExampleItem> items = new ArrayList<ExampleItem>();
+    for (Element e : PlatformData.elements("example-item")) {
+      items.add(new ExampleItem(e));
+    }
+    return items;
+  }
+
+  public Long getId() {
     return _id;
   }
 
@@ -28,18 +42,11 @@ public class ExampleItem {
     return _name;
   }
 
-  public String getFolder() {
-    return _folder;
+  public String getOwner() {
+    return _owner;
   }
 
-  /** The items in the folder of that id. */
-  public static List<ExampleItem> in(String folderId) {
-    List<ExampleItem> result = new ArrayList<ExampleItem>();
-    for (Element e : PlatformData.elements("example-item")) {
-      if (e.getAttribute("folder").equals(folderId)) {
-        result.add(new ExampleItem(e));
-      }
-    }
-    return result;
+  public String getCreated() {
+    return _created;
   }
 }

@@ -18,7 +18,7 @@ import com.torneno.util.TimeZoneUtils;
 public class CalendarUtils {
 
   public static String getCurrentCalendarID(HttpSession session) {
-    return WebServiceContextFactory.getServiceContext(null).getCalendarID();
+    return WebServiceContextFactory.getServiceContext(session).getCalendarID();
   }
 
   public static DateFormat getDateDisplayFormatter(Locale locale, String calendarId) {
@@ -34,7 +34,7 @@ public class CalendarUtils {
   }
 
   public static DateFormat getDatetimeWithSecondsDisplayFormatter(HttpSession session) {
-    ServiceContext sc = WebServiceContextFactory.getServiceContext(null);
+    ServiceContext sc = WebServiceContextFactory.getServiceContext(session);
     return formatter(sc.getLocale(), TimeZoneUtils.getCurrentTimeZone(session), sc.getCalendarID(), DateFormat.MEDIUM,
         DateFormat.MEDIUM);
   }

@@ -15,6 +15,6 @@ public class TimeZoneUtils {
   }
 
   public static TimeZone getCurrentTimeZone(HttpSession session) {
-    return WebServiceContextFactory.getServiceContext(null).getTimeZone();
+    return WebServiceContextFactory.getServiceContext(session).getTimeZone();
   }
 }

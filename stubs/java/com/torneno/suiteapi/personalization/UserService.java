@@ -1,10 +1,11 @@
-/* Stand-in for the Torneno platform: the users and user ranks of platform-data.xml. */
+/* Stand-in for the Torneno platform: the users and user ranks of platform-data.xml, and users' roles in groups (membership elements). */
 package com.torneno.suiteapi.personalization;
 
 import java.util.List;
 
 import org.w3c.dom.Element;
 
+import com.torneno.suiteapi.common.DataBean;
 import com.torneno.suiteapi.common.PlatformData;
 import com.torneno.suiteapi.common.exceptions.InvalidUserException;
 
@@ -30,5 +31,14 @@ public class UserService {
       result[i] = new UserRank(Long.valueOf(ranks.get(i).getAttribute("id")), ranks.get(i).getAttribute("name"));
     }
     return result;
+  }
+
+  public boolean isUserInGroupByRole(String username, Long groupId, Integer role) {
+    for (Element m : DataBean.elements("membership", "group", String.valueOf(groupId))) {
+      if (m.getAttribute("user").equals(username) && m.getAttribute("role").equals(String.valueOf(role))) {
+        return true;
+      }
+    }
+    return false;
   }
 }
