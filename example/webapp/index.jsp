@@ -12,6 +12,7 @@
   <li><a href="example/wizard.jsp">Tags: wizard</a></li>
   <li><a href="example/text.do">Tags: text output, JSON and page variables</a></li>
   <li><a href="example/grid.jsp">Grid</a></li>
+  <li><a href="example/browse.jsp">Browse folders and items</a></li>
 </ul>
 </body>
 </html>
