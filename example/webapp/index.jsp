@@ -13,6 +13,7 @@
   <li><a href="example/text.do">Tags: text output, JSON and page variables</a></li>
   <li><a href="example/grid.jsp">Grid</a></li>
   <li><a href="example/calendar.jsp">Date and time pickers</a></li>
+  <li><a href="example/browse.jsp">Browse folders and items</a></li>
 </ul>
 </body>
 </html>
