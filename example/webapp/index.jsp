@@ -12,6 +12,8 @@
   <li><a href="example/wizard.jsp">Tags: wizard</a></li>
   <li><a href="example/text.do">Tags: text output, JSON and page variables</a></li>
   <li><a href="example/grid.jsp">Grid</a></li>
+  <li><a href="example/calendar.jsp">Date and time pickers</a></li>
+  <li><a href="example/browse.jsp">Browse folders and items</a></li>
   <li><a href="example/picker3.jsp">Picker v3</a></li>
 </ul>
 </body>
