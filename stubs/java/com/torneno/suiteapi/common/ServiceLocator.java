@@ -4,9 +4,12 @@ package com.torneno.suiteapi.common;
 import com.torneno.services.ServiceContext;
 import com.torneno.suiteapi.personalization.GroupService;
 import com.torneno.suiteapi.personalization.UserService;
+import com.torneno.suiteapi.security.SecurityService;
 import com.torneno.suiteapi.type.TypeService;
 
 public class ServiceLocator {
+
+  public static final String ADMIN_USERNAME = PlatformData.getRoot().getAttribute("administrator");
 
   public static ServiceContext getAdministratorServiceContext() {
     return PlatformData.getContext(PlatformData.getRoot().getAttribute("administrator"));
@@ -22,5 +25,17 @@ public class ServiceLocator {
 
   public static GroupService getGroupService(ServiceContext sc) {
     return new GroupService();
+  }
+
+  public static SecurityService getSecurityService(ServiceContext sc) {
+    return new SecurityService();
+  }
+
+  /** A service by its registered name. */
+  public static Object getService(ServiceContext sc, String name) {
+    if ("security-service".equals(name)) {
+      return getSecurityService(sc);
+    }
+    throw new IllegalArgumentException("no service " + name);
   }
 }

@@ -1,9 +1,13 @@
 /* Stand-in for the Torneno platform: the groups of platform-data.xml. */
 package com.torneno.suiteapi.personalization;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.w3c.dom.Element;
 
 import com.torneno.suiteapi.common.PlatformData;
+import com.torneno.suiteapi.common.ResultList;
 
 public class GroupService {
 
@@ -15,5 +19,19 @@ public class GroupService {
       groups[i] = e == null ? null : new Group(ids[i], e.getAttribute("name"));
     }
     return groups;
+  }
+
+  /** The groups found, in order, with one result code per id: 0 found, -1 not found. */
+  public ResultList getGroupsList(Long[] ids) {
+    List<Group> found = new ArrayList<Group>();
+    Group[] groups = getGroups(ids);
+    Integer[] codes = new Integer[ids.length];
+    for (int i = 0; i < ids.length; i++) {
+      codes[i] = groups[i] == null ? -1 : 0;
+      if (groups[i] != null) {
+        found.add(groups[i]);
+      }
+    }
+    return new ResultList(found.toArray(new Group[found.size()]), codes);
   }
 }

@@ -1,0 +1,21 @@
+/* Stand-in for the Torneno platform: the items found for a list of ids, with one result code per id (-1: not found). */
+package com.torneno.suiteapi.common;
+
+public class ResultList {
+
+  private final Object[] _results;
+  private final Integer[] _resultCodes;
+
+  public ResultList(Object[] results, Integer[] resultCodes) {
+    _results = results;
+    _resultCodes = resultCodes;
+  }
+
+  public Object[] getResults() {
+    return _results;
+  }
+
+  public Integer[] getResultCodes() {
+    return _resultCodes;
+  }
+}
