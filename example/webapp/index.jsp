@@ -6,6 +6,8 @@
 <ul>
   <li><a href="example/merge.do">Template merge</a></li>
   <li><a href="example/tokens.do">Display tokens and enumerations</a></li>
+  <li><a href="example/security.jsp">Security manager</a> and the <a href="example/securityEditor.do">older
+    security editor</a></li>
 </ul>
 </body>
 </html>
