@@ -1,5 +1,13 @@
-/* Stand-in for the Torneno platform: a KnowledgeCenter (only its type is looked at here). */
+/* Stand-in for the Torneno platform: a knowledge centre, read from platform-data.xml. */
 package com.torneno.suiteapi.collaboration;
 
-public class KnowledgeCenter {
+import com.torneno.suiteapi.common.DataBean;
+
+import org.w3c.dom.Element;
+
+public class KnowledgeCenter extends DataBean {
+
+  public KnowledgeCenter(Element element) {
+    super(element);
+  }
 }
