@@ -89,7 +89,7 @@ public abstract class UpdateSecurityAction extends BaseUpdateAction {
 					String[] rowValues = null;
 					for (int i = 0, n = rowChanges.length; i < n; i++) {
 						row = URLDecoder.decode(rowChanges[i], "UTF-8");
-						rowValues = StringUtils.split(row, "/");
+						rowValues = StringUtils.splitPreserveAllTokens(row, "/");
 						if (rowValues != null && rowValues.length >= 2) {
 							if (rowValues[0].equals("4")) // user
 							{
