@@ -11,8 +11,12 @@
   <li><a href="example/links.jsp">Tags: links and URLs</a></li>
   <li><a href="example/wizard.jsp">Tags: wizard</a></li>
   <li><a href="example/text.do">Tags: text output, JSON and page variables</a></li>
+<<<<<<< HEAD
   <li><a href="example/security.jsp">Security manager</a> and the <a href="example/securityEditor.do">older
     security editor</a></li>
+=======
+  <li><a href="example/grid.jsp">Grid</a></li>
+>>>>>>> main
 </ul>
 </body>
 </html>

@@ -4,7 +4,10 @@
 <c:set var="objectId" value="${param.objectId}"/>
 <c:if test="${empty objectId}"><c:set var="objectId" value="1"/></c:if>
 <html>
-<head><title>Security manager</title></head>
+<head><title>Security manager</title>
+<link rel="stylesheet" type="text/css" href="<c:url value='/components/grid/grid.css'/>"/>
+<script type="text/javascript" src="<c:url value='/components/common/background.js'/>"></script>
+</head>
 <body>
 <h1>Permissions</h1>
 <p>Secured objects: <a href="security.jsp?objectId=100">Projects</a> |

@@ -3,6 +3,8 @@
 <%@ taglib prefix="asi" uri="/asi" %>
 <html>
 <head><title>Security editor</title>
+<link rel="stylesheet" type="text/css" href="<c:url value='/components/grid/grid.css'/>"/>
+<script type="text/javascript" src="<c:url value='/components/common/background.js'/>"></script>
 <script type="text/javascript">
   // one row per user or group: type/id//admin/editor/viewer, each flag 1 or 0
   function saveRows(form) {

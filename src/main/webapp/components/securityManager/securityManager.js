@@ -26,7 +26,16 @@ var asiSecurityManager = {
     return found;
   },
 
+  // a sort or page request draws the grid again: its radios are then let free again
   init: function (instanceId) {
+    var self = this;
+    this.enable(instanceId);
+    new MutationObserver(function () {
+      self.enable(instanceId);
+    }).observe(document.getElementById(instanceId), {childList: true, subtree: true});
+  },
+
+  enable: function (instanceId) {
     var rows = this.rows(instanceId);
     for (var i = 0; i < rows.length; i++) {
       var radios = this.inputs(rows[i], 'radio');

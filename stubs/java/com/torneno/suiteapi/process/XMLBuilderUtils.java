@@ -4,7 +4,7 @@ package com.torneno.suiteapi.process;
 public class XMLBuilderUtils {
 
   /** Appends the text with & < > " ' written as HTML entities. */
-  public static void appendAsHtmlString(StringBuffer buffer, String text) {
+  public static void appendAsHtmlString(StringBuffer buffer, CharSequence text) {
     for (int i = 0; i < text.length(); i++) {
       char c = text.charAt(i);
       switch (c) {
