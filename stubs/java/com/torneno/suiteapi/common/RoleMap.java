@@ -12,7 +12,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 
-public class RoleMap extends HashMap<Object, Object> {
+public class RoleMap extends HashMap {
 
   private Integer _security;
   private Integer _aggregateSecurity;

@@ -15,8 +15,11 @@ import com.torneno.suiteapi.personalization.GroupService;
 import com.torneno.suiteapi.personalization.UserProfileService;
 import com.torneno.suiteapi.personalization.UserService;
 import com.torneno.suiteapi.portal.PageNavigationService;
+import com.torneno.suiteapi.portal.NavigationService;
 import com.torneno.suiteapi.portal.PageService;
+import com.torneno.suiteapi.portal.PortletService;
 import com.torneno.suiteapi.portal.portlets.links.LinksService;
+import com.torneno.suiteapi.process.CalendarService;
 import com.torneno.suiteapi.process.ProcessDesignService;
 import com.torneno.suiteapi.process.ProcessExecutionService;
 import com.torneno.suiteapi.security.SecurityService;
@@ -52,7 +55,7 @@ public class ServiceLocator {
   }
 
   public static DiscussionMetadataCoreService getDiscussionMetadataCoreService(ServiceContext sc) {
-    return new DiscussionMetadataCoreService();
+    return new DiscussionMetadataCoreService(sc);
   }
 
   public static DiscussionBodyService getDiscussionBodyService(ServiceContext sc) {
@@ -76,7 +79,7 @@ public class ServiceLocator {
   }
 
   public static ContentService getContentService(ServiceContext sc) {
-    return new ContentService();
+    return new ContentService(sc);
   }
 
   public static FolderService getFolderService(ServiceContext sc) {
@@ -88,7 +91,7 @@ public class ServiceLocator {
   }
 
   public static KnowledgeCenterService getKnowledgeCenterService(ServiceContext sc) {
-    return new KnowledgeCenterService();
+    return new KnowledgeCenterService(sc);
   }
 
   public static LinksService getLinksService(ServiceContext sc) {
@@ -101,6 +104,19 @@ public class ServiceLocator {
 
   public static UserProfileService getUserProfileService(ServiceContext sc) {
     return new UserProfileService();
+  }
+
+  // the services behind ClientComponentAccess
+  public static CalendarService getCalendarService(ServiceContext sc) {
+    return new CalendarService();
+  }
+
+  public static NavigationService getNavigationService(ServiceContext sc) {
+    return new NavigationService();
+  }
+
+  public static PortletService getPortletService(ServiceContext sc) {
+    return new PortletService();
   }
 
   public static SecurityService getSecurityService(ServiceContext sc) {
