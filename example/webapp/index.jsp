@@ -14,6 +14,8 @@
   <li><a href="example/grid.jsp">Grid</a></li>
   <li><a href="example/calendar.jsp">Date and time pickers</a></li>
   <li><a href="example/browse.jsp">Browse folders and items</a></li>
+  <li><a href="example/security.jsp">Security manager</a> and the <a href="example/securityEditor.do">older
+    security editor</a></li>
 </ul>
 </body>
 </html>
