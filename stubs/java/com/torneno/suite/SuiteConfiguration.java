@@ -8,4 +8,14 @@ public class SuiteConfiguration extends AbstractConfiguration {
   public SuiteConfiguration() {
     super("resources.appian.suite");
   }
+
+  /** The most results a list or tree level shows (key maxResults, default 100). */
+  public int getMaxResults() {
+    return getInt("maxResults", 100);
+  }
+
+  /** The web application's context path, "" at the root (key contextPath). */
+  public String getContextPath() {
+    return getString("contextPath", "");
+  }
 }

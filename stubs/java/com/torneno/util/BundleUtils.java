@@ -16,6 +16,9 @@ public class BundleUtils {
   };
 
   public static ResourceBundle getBundle(String baseName, Locale locale) {
+    if (baseName == null) {
+      return EMPTY;
+    }
     try {
       return ResourceBundle.getBundle(baseName, locale);
     } catch (MissingResourceException e) {

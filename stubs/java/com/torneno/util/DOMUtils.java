@@ -4,6 +4,7 @@ package com.torneno.util;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
@@ -47,6 +48,11 @@ public class DOMUtils {
 
   public static String getValue(Node node) {
     return node == null ? null : node.getTextContent();
+  }
+
+  /** Decodes the character and entity references of HTML or XML text. */
+  public static String unescape(String s) {
+    return StringEscapeUtils.unescapeHtml(s);
   }
 
   public static boolean getBooleanValue(Node node) {

@@ -2,10 +2,15 @@
 package com.torneno.suiteapi.common;
 
 import com.torneno.services.ServiceContext;
+import com.torneno.suiteapi.collaboration.FolderService;
 
 public class ServiceLocator {
 
   public static ServiceContext getAdministratorServiceContext() {
     return PlatformData.getContext(PlatformData.getRoot().getAttribute("administrator"));
+  }
+
+  public static FolderService getFolderService(ServiceContext sc) {
+    return new FolderService();
   }
 }

@@ -50,7 +50,7 @@ public class HierarchyId implements Serializable {
     * @param string
     */
    public HierarchyId(String string) throws WebComponentException {
-      StringTokenizer inputArray = new StringTokenizer(string, DELIMITER);
+      StringTokenizer inputArray = new StringTokenizer(string.replace(DELIMITER, "\n"), "\n");
       try {
          if (inputArray.countTokens() == 3) {
             _menuType = inputArray.nextToken();

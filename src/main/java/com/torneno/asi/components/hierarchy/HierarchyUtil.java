@@ -227,12 +227,12 @@ public class HierarchyUtil {
     public static void refreshContentHierarchies(HttpSession hs) 
     {
       try {
-         HierarchyUtil.clearChildren(hs, RULES_HIERARCHY);
+         HierarchyUtil.clearHierarchy(hs, RULES_HIERARCHY);
       } catch (Exception e) {
          //doesn't exist so no need to clear it out
       }
       try {
-         HierarchyUtil.clearChildren(hs, EXPRESSION_EDITOR_HIERARCHY);
+         HierarchyUtil.clearHierarchy(hs, EXPRESSION_EDITOR_HIERARCHY);
       } catch (Exception e) {
          //doesn't exist so no need to clear it out
       }

@@ -36,6 +36,7 @@ public class DynamicNodeType implements Serializable {
    private String _onclick;
    private String _target;
    private String _paramId;
+   private String _paramType;
    private String _customParamId;
    private String _onmouseover;
 
@@ -171,6 +172,12 @@ public class DynamicNodeType implements Serializable {
    }
    public void setParamId(String paramId_) {
       this._paramId = paramId_;
+   }
+   public String getParamType() {
+      return _paramType;
+   }
+   public void setParamType(String paramType_) {
+      this._paramType = paramType_;
    }
    /**
     * @return Returns the iconClosedAlt.

@@ -35,7 +35,8 @@ public class HierarchyActionDynamic extends HierarchyAction {
         ServiceContext sc = WebServiceContextFactory.getServiceContext(request);
         FolderService fs = ServiceLocator.getFolderService(sc);
         Long folderId = fs.getFolderIdForContentId(new Long(Long.parseLong(itemId)));
-        if (tree.findNode(folderId.toString(), itemType) == null) {
+        nodeForAction = tree.findNode(folderId.toString(), itemType);
+        if (nodeForAction == null) {
           LOG.warn("Node " + itemId + " " + itemType + " not found for " + menuType);
           return;                        
         }

@@ -18,7 +18,8 @@ public class HierarchyActionStatic extends HierarchyAction {
   private static final Logger LOG = Logger.getLogger(LOG_NAME);
   
   protected WebTree initFromContext(HierarchyForm form,
-      HttpServletRequest request, WebTreeContext wtc) throws WebComponentException {
+      HttpServletRequest request) throws WebComponentException {
+    WebTreeContext wtc = WebTreeContext.getContext(request);
     wtc.putAttribute("menu_type", "static");
 	return super.initFromContext(form, request);
   }
@@ -48,10 +49,10 @@ public class HierarchyActionStatic extends HierarchyAction {
 
   
   protected WebTree getRootHierarchy(HierarchyId rootId, HttpServletRequest request, WebTreeContext wtc) throws WebComponentException {
-    return getHierarchy(rootId.getNodeId(), request, 0, null);
+    return getHierarchy(rootId.getNodeId(), request, 0, null, wtc);
   }
   
-  protected WebTree getHierarchy(String nodeId, HttpServletRequest request, int depth, WebTree parent) throws WebComponentException {
+  protected WebTree getHierarchy(String nodeId, HttpServletRequest request, int depth, WebTree parent, WebTreeContext wtc) throws WebComponentException {
   
 	HierarchyConfig config = (HierarchyConfig)ConfigObjectRepository.getConfigObject(HierarchyConfig.class);
 	StaticNode staticNode = config.getStaticNode(nodeId);
@@ -59,7 +60,7 @@ public class HierarchyActionStatic extends HierarchyAction {
     WebTree tree = new WebTree(parent);
 
     if (parent == null) {
-      tree.setContext(WebTreeContext.getContext(request));
+      tree.setContext(wtc);
     }
 
     Token tokens[] = {new Token("expr", staticNode.getName())};
@@ -89,7 +90,7 @@ public class HierarchyActionStatic extends HierarchyAction {
     if (staticChildren != null) {
       int numChildren = staticChildren.size();
       for (int i= 0; i < numChildren; i++) {
-        children.add(getHierarchy((String)staticChildren.get(i), request, depth+1, tree));
+        children.add(getHierarchy((String)staticChildren.get(i), request, depth+1, tree, wtc));
       }
     }
     if (children.size() > 0) {

@@ -214,6 +214,7 @@ public class HierarchyConfig extends ConfigObject
     treeNode.setHrefString(item_.getHref());
     treeNode.setTarget(item_.getTarget());
     treeNode.setParamId(item_.getParamId());
+    treeNode.setParamType(item_.getParamType());
     treeNode.setCustomParamId( item_.getCustomParamId() );
     treeNode.setBackgroundAction( item_.getBackgroundAction() );
     return treeNode;

@@ -409,11 +409,11 @@ public class WebTree implements Serializable {
 	}
 
 	public boolean getIsPlusImage() {
-		return "image".equalsIgnoreCase((String) getContext().getAttribute("minus_type"));
+		return "image".equalsIgnoreCase((String) getContext().getAttribute("plus_type"));
 	}
 
 	public boolean getIsBlankImage() {
-		return "image".equalsIgnoreCase((String) getContext().getAttribute("minus_type"));
+		return "image".equalsIgnoreCase((String) getContext().getAttribute("blank_type"));
 	}
 
 	public boolean getCache() {
