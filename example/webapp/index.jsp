@@ -5,6 +5,7 @@
 <h1>Torneno ASI components: examples</h1>
 <ul>
   <li><a href="example/merge.do">Template merge</a></li>
+  <li><a href="example/hierarchy.do">Hierarchy (trees)</a></li>
 </ul>
 </body>
 </html>
