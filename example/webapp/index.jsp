@@ -6,6 +6,12 @@
 <ul>
   <li><a href="example/merge.do">Template merge</a></li>
   <li><a href="example/tokens.do">Display tokens and enumerations</a></li>
+  <li><a href="example/previews.jsp">Object previews</a></li>
+  <li><a href="example/forms.do">Tags: forms, inputs, buttons and messages</a></li>
+  <li><a href="example/links.jsp">Tags: links and URLs</a></li>
+  <li><a href="example/wizard.jsp">Tags: wizard</a></li>
+  <li><a href="example/text.do">Tags: text output, JSON and page variables</a></li>
+  <li><a href="example/grid.jsp">Grid</a></li>
   <li><a href="example/hierarchy.do">Hierarchy (trees)</a></li>
 </ul>
 </body>

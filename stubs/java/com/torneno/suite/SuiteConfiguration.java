@@ -9,6 +9,11 @@ public class SuiteConfiguration extends AbstractConfiguration {
     super("resources.appian.suite");
   }
 
+  /** The address the suite is reached at, without the context path. */
+  public String getLinkRootNoContext() {
+    return getString("linkRootNoContext", "http://localhost:8080/");
+  }
+
   /** The most results a list or tree level shows (key maxResults, default 100). */
   public int getMaxResults() {
     return getInt("maxResults", 100);

@@ -20,7 +20,7 @@ public class BundleUtils {
       return EMPTY;
     }
     try {
-      return ResourceBundle.getBundle(baseName, locale);
+      return ResourceBundle.getBundle(baseName, locale == null ? Locale.getDefault() : locale);
     } catch (MissingResourceException e) {
       return EMPTY;
     }

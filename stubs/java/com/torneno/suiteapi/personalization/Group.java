@@ -1,21 +1,23 @@
-/* Stand-in for the Torneno platform: a group. */
+/* Stand-in for the Torneno platform: a group, read from platform-data.xml. */
 package com.torneno.suiteapi.personalization;
 
-public class Group {
+import com.torneno.suiteapi.common.DataBean;
 
-  private final Long _id;
-  private final String _groupName;
+import org.w3c.dom.Element;
 
-  public Group(Long id, String groupName) {
-    _id = id;
-    _groupName = groupName;
-  }
+public class Group extends DataBean {
 
-  public Long getId() {
-    return _id;
+  public static final Long VIEWINGPOLICY_HIGH = Long.valueOf(2);
+
+  public Group(Element element) {
+    super(element);
   }
 
   public String getGroupName() {
-    return _groupName;
+    return getName();
+  }
+
+  public Long getViewingPolicyId() {
+    return Long.valueOf(attr("viewing-policy"));
   }
 }

@@ -19,7 +19,7 @@ import com.torneno.services.WebServiceContextFactory;
 
 class EnumerationConfigTest {
 
-  static final ServiceContext SC = WebServiceContextFactory.getServiceContext(null);
+  static final ServiceContext SC = WebServiceContextFactory.getServiceContext((javax.servlet.http.HttpServletRequest) null);
 
   static String items(Enumeration e) {
     List<String> items = new ArrayList<String>();
