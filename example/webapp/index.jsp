@@ -12,7 +12,7 @@
   <li><a href="example/wizard.jsp">Tags: wizard</a></li>
   <li><a href="example/text.do">Tags: text output, JSON and page variables</a></li>
   <li><a href="example/grid.jsp">Grid</a></li>
-  <li><a href="example/hierarchy.do">Hierarchy (trees)</a></li>
+  <li><a href="example/hierarchy.jsp">Hierarchy (trees)</a></li>
 </ul>
 </body>
 </html>

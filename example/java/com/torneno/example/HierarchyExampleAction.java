@@ -12,8 +12,9 @@ import com.torneno.asi.components.hierarchy.HierarchyUtil;
 import com.torneno.common.struts.BaseViewAction;
 
 /**
- * Example: the tree page. With a tree (its instance id) and an operation, it changes that tree in the session
- * through HierarchyUtil and draws it again, for the page to show in place of the old one.
+ * Example: changes the trees of the tree page in the session through HierarchyUtil. With a tree (its instance id)
+ * and an operation, it draws that tree again, for the page to show in place of the old one; clearAll forgets
+ * every tree and goes back to the page.
  */
 public class HierarchyExampleAction extends BaseViewAction {
 
