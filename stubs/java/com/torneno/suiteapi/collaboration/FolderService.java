@@ -10,6 +10,6 @@ public class FolderService {
   /** The id of the folder that holds the content item, or null if there is no such item or it is in no folder. */
   public Long getFolderIdForContentId(Long contentId) {
     Element content = PlatformData.find("content", "id", String.valueOf(contentId));
-    return content == null || content.getAttribute("folder").isEmpty() ? null : Long.valueOf(content.getAttribute("folder"));
+    return content == null || content.getAttribute("parent").isEmpty() ? null : Long.valueOf(content.getAttribute("parent"));
   }
 }
