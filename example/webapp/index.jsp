@@ -16,6 +16,7 @@
   <li><a href="example/browse.jsp">Browse folders and items</a></li>
   <li><a href="example/security.jsp">Security manager</a> and the <a href="example/securityEditor.do">older
     security editor</a></li>
+  <li><a href="example/hierarchy.jsp">Hierarchy (trees)</a></li>
 </ul>
 </body>
 </html>
