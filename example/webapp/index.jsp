@@ -14,6 +14,9 @@
   <li><a href="example/grid.jsp">Grid</a></li>
   <li><a href="example/calendar.jsp">Date and time pickers</a></li>
   <li><a href="example/browse.jsp">Browse folders and items</a></li>
+  <li><a href="example/security.jsp">Security manager</a> and the <a href="example/securityEditor.do">older
+    security editor</a></li>
+  <li><a href="example/hierarchy.jsp">Hierarchy (trees)</a></li>
   <li><a href="example/picker3.jsp">Picker v3</a></li>
 </ul>
 </body>

@@ -22,9 +22,12 @@ import com.torneno.suiteapi.portal.portlets.links.LinksService;
 import com.torneno.suiteapi.process.CalendarService;
 import com.torneno.suiteapi.process.ProcessDesignService;
 import com.torneno.suiteapi.process.ProcessExecutionService;
+import com.torneno.suiteapi.security.SecurityService;
 import com.torneno.suiteapi.type.TypeService;
 
 public class ServiceLocator {
+
+  public static final String ADMIN_USERNAME = PlatformData.getRoot().getAttribute("administrator");
 
   public static ServiceContext getAdministratorServiceContext() {
     return PlatformData.getContext(PlatformData.getRoot().getAttribute("administrator"));
@@ -114,5 +117,17 @@ public class ServiceLocator {
 
   public static PortletService getPortletService(ServiceContext sc) {
     return new PortletService();
+  }
+
+  public static SecurityService getSecurityService(ServiceContext sc) {
+    return new SecurityService();
+  }
+
+  /** A service by its registered name. */
+  public static Object getService(ServiceContext sc, String name) {
+    if ("security-service".equals(name)) {
+      return getSecurityService(sc);
+    }
+    throw new IllegalArgumentException("no service " + name);
   }
 }
