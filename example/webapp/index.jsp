@@ -17,6 +17,7 @@
   <li><a href="example/security.jsp">Security manager</a> and the <a href="example/securityEditor.do">older
     security editor</a></li>
   <li><a href="example/hierarchy.jsp">Hierarchy (trees)</a></li>
+  <li><a href="example/picker.jsp">Picker</a></li>
   <li><a href="example/picker3.jsp">Picker v3</a></li>
 </ul>
 </body>

@@ -14,8 +14,8 @@
   PickerForm pickerForm = (PickerForm) request.getAttribute("asi_picker_form");
   boolean whole = request.getAttribute("component") != null;
   if (!whole) {
-    PickerConfig config = (PickerConfig) ConfigObjectRepository.getConfigObject(PickerConfig.class);
-    PickerConfig.PickerTemplate template = config.getPickerTemplate(pickerForm.getPickerType());
+    PickerConfig pickerConfig = (PickerConfig) ConfigObjectRepository.getConfigObject(PickerConfig.class);
+    PickerConfig.PickerTemplate template = pickerConfig.getPickerTemplate(pickerForm.getPickerType());
     request.setAttribute("component", template.getTabs()[pickerForm.getTabIndex()].getComponent());
     Decorators.setBackgroundTarget(request, pickerForm.getPickerId() + "_asiPickerSelector");
   }
@@ -27,8 +27,8 @@
 <c:set var="navItem" value="${navItems[0]}"/>
 <c:set var="navIndex" value="0"/>
 <c:forEach var="ni" items="${navItems}" varStatus="ns">
-<c:if test="${(empty param.navItem && ni.default) || (!empty param.navItem && param.navItem == ns.index)}"><c:set var="navItem" value="${ni}"/><c:set
-  var="navIndex" value="${ns.index}"/></c:if>
+<c:if test="${(empty param.navItem && ni.default) || (!empty param.navItem && param.navItem == ns.index)}"><c:set
+  var="navItem" value="${ni}"/><c:set var="navIndex" value="${ns.index}"/></c:if>
 </c:forEach>
 <c:set var="panelTab" value="${asi_picker_form.tabIndex}"/>
 <c:if test="${!empty tabIndex}"><c:set var="panelTab" value="${tabIndex}"/></c:if>
@@ -37,8 +37,8 @@
   onclick="return asiPicker.navigate(this, <c:out value='${ns.index}'/>)"><c:out value="${ni.name}"/></a></c:forEach></p>
 <c:if test="${!empty component.simpleSearch}">
 <asi:pickerSearchForm background="true" method="post">
-<input type="text" name="query"/>
-<input type="submit" value="<fmt:message key='asi.components.picker.search' bundle='${asiText}'/>"/>
+<li><input type="text" name="query"/>
+<input type="submit" value="<fmt:message key='asi.components.picker.search' bundle='${asiText}'/>"/></li>
 </asi:pickerSearchForm>
 </c:if>
 <div id="<c:out value='${pickerId}'/>_asiPickerSelector" class="asiPickerSelector">
