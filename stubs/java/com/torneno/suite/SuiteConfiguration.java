@@ -13,4 +13,9 @@ public class SuiteConfiguration extends AbstractConfiguration {
   public String getLinkRootNoContext() {
     return getString("linkRootNoContext", "http://localhost:8080/");
   }
+
+  /** The most suggestions an autocomplete field gets. */
+  public Integer getMaxAutoCompleteSuggestions() {
+    return Integer.valueOf(getInt("maxAutoCompleteSuggestions", 20));
+  }
 }

@@ -5,9 +5,13 @@ import java.io.Serializable;
 
 public class LocalObject implements Serializable {
 
-  private final Integer _type;
-  private final Long _id;
+  private Integer _type;
+  private Long _id;
   private final String _stringId;
+
+  public LocalObject() {
+    _stringId = null;
+  }
 
   public LocalObject(Integer type, Long id) {
     _type = type;
@@ -27,6 +31,14 @@ public class LocalObject implements Serializable {
 
   public Long getId() {
     return _id;
+  }
+
+  public void setType(Integer type) {
+    _type = type;
+  }
+
+  public void setId(Long id) {
+    _id = id;
   }
 
   public String getStringId() {

@@ -1,6 +1,8 @@
 /* Stand-in for the Torneno platform: hands out the in-memory services, which work on platform-data.xml. */
 package com.torneno.suiteapi.common;
 
+import org.w3c.dom.Element;
+
 import com.torneno.services.ServiceContext;
 import com.torneno.suiteapi.applications.ApplicationService;
 import com.torneno.suiteapi.collaboration.CommunityService;
@@ -98,5 +100,18 @@ public class ServiceLocator {
 
   public static UserProfileService getUserProfileService(ServiceContext sc) {
     return new UserProfileService();
+  }
+
+  /** A service by name: the service elements of platform-data.xml name their classes; a new instance a call. */
+  public static Object getService(ServiceContext sc, String name) {
+    Element service = PlatformData.find("service", "name", name);
+    if (service == null) {
+      throw new IllegalArgumentException("no service " + name);
+    }
+    try {
+      return Class.forName(service.getAttribute("class")).newInstance();
+    } catch (Exception e) {
+      throw new IllegalStateException("cannot create service " + name, e);
+    }
   }
 }

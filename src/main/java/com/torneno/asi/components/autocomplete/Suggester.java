@@ -105,8 +105,9 @@ public class Suggester extends ConfigBeanInheritance {
 		addParams(s.getParams());
 		addDisplayItems(s.getDisplayItems());
 		addSearchSets(s.getSearchSets());
-		if( this.service == null || "".equals(this.service)) {
+		if( (this.service == null || "".equals(this.service)) && this.javaClass == null) {
 			this.service = s.getService();
+			this.javaClass = s.getJavaClass();
 		}
 	}
 	
