@@ -41,6 +41,7 @@ public class SearchConfig extends ConfigObject {
     for (int i = 0; i < _templates.size(); i++) {
       if (_templates.get(i).getName().equals(name)) {
         _templates.remove(i);
+        i--;
       }
     }
   }
