@@ -11,6 +11,8 @@
   <li><a href="example/links.jsp">Tags: links and URLs</a></li>
   <li><a href="example/wizard.jsp">Tags: wizard</a></li>
   <li><a href="example/text.do">Tags: text output, JSON and page variables</a></li>
+  <li><a href="example/grid.jsp">Grid</a></li>
+  <li><a href="example/calendar.jsp">Date and time pickers</a></li>
 </ul>
 </body>
 </html>

@@ -3,6 +3,7 @@ package com.torneno.util;
 
 import java.util.TimeZone;
 
+import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
 
 import com.torneno.services.WebServiceContextFactory;
@@ -14,7 +15,11 @@ public class TimeZoneUtils {
     return TimeZone.getTimeZone(id);
   }
 
+  public static TimeZone getCurrentTimeZone(HttpServletRequest request) {
+    return WebServiceContextFactory.getServiceContext(request).getTimeZone();
+  }
+
   public static TimeZone getCurrentTimeZone(HttpSession session) {
-    return WebServiceContextFactory.getServiceContext(null).getTimeZone();
+    return WebServiceContextFactory.getServiceContext(session).getTimeZone();
   }
 }

@@ -4,7 +4,8 @@ package com.torneno.record.ui;
 public class ContentUuidWithType {
 
   public enum ContentType {
-    DOCUMENT("document"), FOLDER("folder"), KNOWLEDGE_CENTER("knowledgeCenter"), COMMUNITY("community");
+    DOCUMENT("document"), FOLDER("folder"), KNOWLEDGE_CENTER("knowledgeCenter"), COMMUNITY("community"),
+    DATATYPE("datatype");
 
     private final String _label;
 
