@@ -13,6 +13,7 @@
   <li><a href="example/text.do">Tags: text output, JSON and page variables</a></li>
   <li><a href="example/grid.jsp">Grid</a></li>
   <li><a href="example/calendar.jsp">Date and time pickers</a></li>
+  <li><a href="example/search.jsp">Search and autocomplete</a></li>
 </ul>
 </body>
 </html>
