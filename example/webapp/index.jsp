@@ -13,6 +13,10 @@
   <li><a href="example/text.do">Tags: text output, JSON and page variables</a></li>
   <li><a href="example/grid.jsp">Grid</a></li>
   <li><a href="example/calendar.jsp">Date and time pickers</a></li>
+  <li><a href="example/browse.jsp">Browse folders and items</a></li>
+  <li><a href="example/security.jsp">Security manager</a> and the <a href="example/securityEditor.do">older
+    security editor</a></li>
+  <li><a href="example/hierarchy.jsp">Hierarchy (trees)</a></li>
   <li><a href="example/search.jsp">Search and autocomplete</a></li>
 </ul>
 </body>

@@ -24,9 +24,12 @@ import com.torneno.suiteapi.portal.portlets.links.LinksService;
 import com.torneno.suiteapi.process.CalendarService;
 import com.torneno.suiteapi.process.ProcessDesignService;
 import com.torneno.suiteapi.process.ProcessExecutionService;
+import com.torneno.suiteapi.security.SecurityService;
 import com.torneno.suiteapi.type.TypeService;
 
 public class ServiceLocator {
+
+  public static final String ADMIN_USERNAME = PlatformData.getRoot().getAttribute("administrator");
 
   public static ServiceContext getAdministratorServiceContext() {
     return PlatformData.getContext(PlatformData.getRoot().getAttribute("administrator"));
@@ -118,8 +121,15 @@ public class ServiceLocator {
     return new PortletService();
   }
 
-  /** A service by name: the service elements of platform-data.xml name their classes; a new instance a call. */
+  public static SecurityService getSecurityService(ServiceContext sc) {
+    return new SecurityService();
+  }
+
+  /** A service by its registered name; other names are looked up among the data file's service elements. */
   public static Object getService(ServiceContext sc, String name) {
+    if ("security-service".equals(name)) {
+      return getSecurityService(sc);
+    }
     Element service = PlatformData.find("service", "name", name);
     if (service == null) {
       throw new IllegalArgumentException("no service " + name);
