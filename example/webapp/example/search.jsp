@@ -12,7 +12,7 @@
 </head>
 <body>
 <h1>Search</h1>
-<p>Type part of an item's name; the matching items show below the form.</p>
+<p>Type part of an item's name (the browse example's items); the matching items show below the form.</p>
 <jsp:include page="/components/search/render.do?templateName=items&searchId=itemSearch" flush="true"/>
 
 <h1>Autocomplete</h1>
