@@ -1,4 +1,7 @@
-/* Stand-in for the Torneno platform: a Struts action whose work is done in main(), honouring @SupportedHttpMethods. */
+/*
+ * Stand-in for the Torneno platform: a Struts action whose work is done in main(), honouring @SupportedHttpMethods.
+ * An action included from a page includes its view in turn (a forward would end the including page).
+ */
 package com.torneno.common.struts;
 
 import javax.servlet.http.HttpServletRequest;
@@ -25,7 +28,12 @@ public abstract class BaseViewAction extends Action {
         return null;
       }
     }
-    return main(mapping, form, request, response);
+    ActionForward forward = main(mapping, form, request, response);
+    if (forward != null && !forward.getRedirect() && request.getAttribute("javax.servlet.include.servlet_path") != null) {
+      request.getRequestDispatcher(forward.getPath()).include(request, response);
+      return null;
+    }
+    return forward;
   }
 
   protected void addError(HttpServletRequest request, ActionError error) {
