@@ -2,18 +2,29 @@ package com.torneno.example;
 
 import org.apache.struts.action.ActionForm;
 
+import com.torneno.asi.components.search.SearchableForm;
+
 /**
- * Example: the form of the picker's item searches: the text an item's name contains.
+ * Example: the form of the example search template, filled from the search request; the grid data reads it.
  */
-public class ItemSearchForm extends ActionForm {
+public class ItemSearchForm extends ActionForm implements SearchableForm {
 
-  private String _query;
+  private String _searchId;
+  private String _name;
 
-  public String getQuery() {
-    return _query;
+  public String getSearchId() {
+    return _searchId;
   }
 
-  public void setQuery(String query) {
-    _query = query;
+  public void setSearchId(String searchId) {
+    _searchId = searchId;
+  }
+
+  public String getName() {
+    return _name;
+  }
+
+  public void setName(String name) {
+    _name = name;
   }
 }

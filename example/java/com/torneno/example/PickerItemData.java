@@ -13,7 +13,7 @@ import com.torneno.services.ServiceContext;
 /**
  * Example: the example items whose property (config param "property") equals, or with "match" = "contains"
  * contains (ignoring case), the value of the picker's form property (config param "formProperty"): the node
- * or row clicked (nodeId) or the text searched for (query).
+ * or row clicked (nodeId) or the text searched for (name).
  */
 public class PickerItemData extends GridListData {
 

@@ -6,7 +6,7 @@
 <%@ taglib prefix="c" uri="http://java.sun.com/jstl/core" %>
 <%@ taglib prefix="fmt" uri="http://java.sun.com/jstl/fmt" %>
 <%@ taglib prefix="asi" uri="/asi" %>
-<%-- A browse tab (component): its navigation items, a simple search (one field, query, filling the simple search's
+<%-- A browse tab (component): its navigation items, a simple search (one field, name, filling the simple search's
      form class) and the selector, which shows the grid (or custom page) of the navigation item chosen (navItem, an
      index; else the default one), then that of a drill-down into a row's object or of the search. Asked in the
      background for another navigation item, it draws the selector's contents only. --%>
@@ -37,7 +37,7 @@
   onclick="return asiPicker.navigate(this, <c:out value='${ns.index}'/>)"><c:out value="${ni.name}"/></a></c:forEach></p>
 <c:if test="${!empty component.simpleSearch}">
 <asi:pickerSearchForm background="true" method="post">
-<li><input type="text" name="query"/>
+<li><input type="text" name="name"/>
 <input type="submit" value="<fmt:message key='asi.components.picker.search' bundle='${asiText}'/>"/></li>
 </asi:pickerSearchForm>
 </c:if>

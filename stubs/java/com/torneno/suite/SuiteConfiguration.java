@@ -23,4 +23,9 @@ public class SuiteConfiguration extends AbstractConfiguration {
   public String getContextPath() {
     return getString("contextPath", "");
   }
+
+  /** The most suggestions an autocomplete field gets. */
+  public Integer getMaxAutoCompleteSuggestions() {
+    return Integer.valueOf(getInt("maxAutoCompleteSuggestions", 20));
+  }
 }

@@ -1,6 +1,8 @@
 /* Stand-in for the Torneno platform: hands out the in-memory services, which work on platform-data.xml. */
 package com.torneno.suiteapi.common;
 
+import org.w3c.dom.Element;
+
 import com.torneno.services.ServiceContext;
 import com.torneno.suiteapi.applications.ApplicationService;
 import com.torneno.suiteapi.collaboration.CommunityService;
@@ -123,11 +125,19 @@ public class ServiceLocator {
     return new SecurityService();
   }
 
-  /** A service by its registered name. */
+  /** A service by its registered name; other names are looked up among the data file's service elements. */
   public static Object getService(ServiceContext sc, String name) {
     if ("security-service".equals(name)) {
       return getSecurityService(sc);
     }
-    throw new IllegalArgumentException("no service " + name);
+    Element service = PlatformData.find("service", "name", name);
+    if (service == null) {
+      throw new IllegalArgumentException("no service " + name);
+    }
+    try {
+      return Class.forName(service.getAttribute("class")).newInstance();
+    } catch (Exception e) {
+      throw new IllegalStateException("cannot create service " + name, e);
+    }
   }
 }

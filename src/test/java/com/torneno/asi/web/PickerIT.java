@@ -58,7 +58,7 @@ class PickerIT {
     assertTrue(folders.contains(">\nDrafts</a>") && !folders.contains("Library"), folders);
     String search = tab(html, 2);
     assertTrue(search.contains("action=\"/components/picker2/search.do?decorator=background\" method=\"post\""), search);
-    assertTrue(search.contains("<input type=\"text\" name=\"query\"/>"), search);
+    assertTrue(search.contains("<input type=\"text\" name=\"name\"/>"), search);
     assertTrue(search.contains("name=\"pickerId\" value=\"p1\"") && search.contains("name=\"tabIndex\" value=\"2\"")
         && search.contains("name=\"pickerType\" value=\"exampleItems\"")
         && search.contains("name=\"pageIndex\" value=\"0\""), search);
@@ -101,12 +101,12 @@ class PickerIT {
   @Test
   void searchesShowTheMatchingRows() throws Exception {
     String search = "/components/picker2/search.do";
-    String html = background(Web.post(search, PICKER + "&tabIndex=2&pageIndex=0&query=re").body(),
+    String html = background(Web.post(search, PICKER + "&tabIndex=2&pageIndex=0&name=re").body(),
         "picker_grid_component_p1_2_0");
     assertEquals(List.of("1/1/Annual report", "1/14/Lease agreement", "1/19/Quarterly review"), rows(html));
-    html = background(Web.post(search, PICKER + "&tabIndex=4&pageIndex=0&query=PLAN").body(), "p1_asiPickerSelector");
+    html = background(Web.post(search, PICKER + "&tabIndex=4&pageIndex=0&name=PLAN").body(), "p1_asiPickerSelector");
     assertEquals(List.of("1/9/Hiring plan", "1/22/Training plan"), rows(html));
-    html = Web.post(search, PICKER + "&tabIndex=2&pageIndex=0&query=zzz").body();
+    html = Web.post(search, PICKER + "&tabIndex=2&pageIndex=0&name=zzz").body();
     assertTrue(html.contains("No item has that in its name."), html);
   }
 
