@@ -23,7 +23,7 @@
              value='<%= "&pickerId=" + URLEncoder.encode(pickerId, "UTF-8") + "&tabIndex=" + tabIndex %>'/>
   <jsp:param name="menu_page" value="/components/hierarchy/menu.jsp"/>
   <jsp:param name="clear_cache" value="true"/>
-  <jsp:param name="style_class" value="asiPickerTree"/>
+  <jsp:param name="style_class" value="asiPickerNodes"/>
   <jsp:param name="plus_value" value="+"/>
   <jsp:param name="minus_value" value="-"/>
   <jsp:param name="blank_value" value=" "/>
