@@ -7,12 +7,15 @@ import java.util.Map;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
 
-/** A request of context path /ctx whose attributes and session attributes are the maps given. */
+/** A request of context path /ctx, or a session, whose attributes are the maps given. */
 public final class FakeRequest {
 
   public static HttpServletRequest of(Map<String, Object> attributes, Map<String, Object> sessionAttributes) {
-    HttpSession session = (HttpSession) proxy(HttpSession.class, sessionAttributes, null);
-    return (HttpServletRequest) proxy(HttpServletRequest.class, attributes, session);
+    return (HttpServletRequest) proxy(HttpServletRequest.class, attributes, session(sessionAttributes));
+  }
+
+  public static HttpSession session(Map<String, Object> attributes) {
+    return (HttpSession) proxy(HttpSession.class, attributes, null);
   }
 
   public static HttpServletRequest of() {

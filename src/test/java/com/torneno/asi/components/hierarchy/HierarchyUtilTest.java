@@ -7,16 +7,15 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import javax.servlet.http.HttpSession;
 
 import org.junit.jupiter.api.Test;
 
+import com.torneno.asi.components.common.FakeRequest;
 import com.torneno.asi.components.hierarchy.beans.CollabHome;
 import com.torneno.asi.components.hierarchy.internal.HierarchyAction;
 import com.torneno.asi.components.hierarchy.internal.WebTree;
@@ -25,17 +24,7 @@ import com.torneno.suiteapi.rules.RulesFolder;
 
 class HierarchyUtilTest {
 
-  private final Map<String, Object> attributes = new HashMap<String, Object>();
-  private final HttpSession session = (HttpSession) Proxy.newProxyInstance(getClass().getClassLoader(),
-      new Class[] {HttpSession.class}, (proxy, method, args) -> {
-        if (method.getName().equals("getAttribute")) {
-          return attributes.get(args[0]);
-        }
-        if (method.getName().equals("setAttribute")) {
-          attributes.put((String) args[0], args[1]);
-        }
-        return null;
-      });
+  private final HttpSession session = FakeRequest.session(new HashMap<String, Object>());
 
   /** A drawn tree (root, then its children) kept in the session under that instance id. */
   private WebTree tree(String instanceId, Object rootData, Object... childData) {

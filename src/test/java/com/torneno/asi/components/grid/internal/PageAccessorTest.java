@@ -5,15 +5,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.lang.reflect.Proxy;
 import java.util.HashMap;
-import java.util.Map;
 
 import javax.servlet.http.HttpSession;
 
 import org.apache.struts.action.ActionForm;
 import org.junit.jupiter.api.Test;
 
+import com.torneno.asi.components.common.FakeRequest;
 import com.torneno.asi.components.grid.ColumnSortAttribute;
 import com.torneno.asi.components.grid.GridListData;
 import com.torneno.asi.components.grid.GridPageData;
@@ -44,17 +43,7 @@ class PageAccessorTest {
     }
   }
 
-  private final Map<String, Object> attributes = new HashMap<String, Object>();
-  private final HttpSession session = (HttpSession) Proxy.newProxyInstance(getClass().getClassLoader(),
-      new Class[] {HttpSession.class}, (proxy, method, args) -> {
-        if (method.getName().equals("getAttribute")) {
-          return attributes.get(args[0]);
-        }
-        if (method.getName().equals("setAttribute")) {
-          attributes.put((String) args[0], args[1]);
-        }
-        return null;
-      });
+  private final HttpSession session = FakeRequest.session(new HashMap<String, Object>());
 
   private static GridInstance grid(String sortProperty, boolean ascending, int index, int batchSize) {
     GridInstance grid = new GridInstance();
