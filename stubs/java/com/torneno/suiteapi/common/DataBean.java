@@ -40,12 +40,17 @@ public abstract class DataBean {
     return _element.getAttribute(name);
   }
 
+  /** The attribute as a number; none (null) when the element has no such attribute. */
+  protected Long longAttr(String name) {
+    return attr(name).length() == 0 ? null : Long.valueOf(attr(name));
+  }
+
   protected Timestamp timeAttr(String name) {
     return Timestamp.valueOf(attr(name));
   }
 
   public Long getId() {
-    return attr("id").length() == 0 ? null : Long.valueOf(attr("id"));
+    return longAttr("id");
   }
 
   public String getName() {

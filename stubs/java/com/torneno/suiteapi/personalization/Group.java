@@ -18,6 +18,6 @@ public class Group extends DataBean {
   }
 
   public Long getViewingPolicyId() {
-    return Long.valueOf(attr("viewing-policy"));
+    return longAttr("viewing-policy");
   }
 }

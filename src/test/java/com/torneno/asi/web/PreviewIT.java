@@ -21,6 +21,7 @@ class PreviewIT {
     {"event", "evt-1", "Claim submitted", "Starts the approval"},
     {"folder", "20", "Policies", "Company policies"},
     {"group", "1", "Finance staff", "/doc/13", "Member users</th><td>2", "Member groups</th><td>1", "/page/70"},
+    {"group", "10", "Editors", "Member users</th><td>0", "Member groups</th><td>0"},
     {"kc", "31", "Finance handbook", "How finance works"},
     {"linksFolder", "60", "Useful links", "Bookmarks for the team"},
     {"portalPage", "70", "Finance home", "Start page of the finance group"},
