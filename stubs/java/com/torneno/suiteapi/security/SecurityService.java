@@ -89,7 +89,10 @@ public class SecurityService {
     return new Security(inheritable, copy(OWN.get(id), "", new ObjectRoleMap(), ""));
   }
 
-  /** Replaces the object's own actors: userRoles[i] are the roles of users[i] (null entries are skipped). */
+  /**
+   * Replaces the object's own actors: userRoles[i] are the roles of users[i] (null entries are skipped); every user
+   * and group must exist.
+   */
   public synchronized void setRoles(Long id, String[] users, String[][] userRoles, Long[] groups,
       String[][] groupRoles) throws InvalidUserException {
     RoleMap own = new ObjectRoleMap();
@@ -102,6 +105,9 @@ public class SecurityService {
       }
     }
     for (int i = 0; i < groups.length; i++) {
+      if (PlatformData.find("group", "id", String.valueOf(groups[i])) == null) {
+        throw new InvalidUserException("unknown group " + groups[i]);
+      }
       for (String role : groupRoles[i]) {
         if (role != null) {
           own.addActorsToRole(role, "groups", new Long[] {groups[i]});

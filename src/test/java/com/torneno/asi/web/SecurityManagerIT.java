@@ -103,6 +103,12 @@ class SecurityManagerIT {
     assertEquals("1", checked(page, "asmith", 2));
     assertEquals("2", checked(page, "11", 2));
 
+    String unknown = Web.post("/example/securityEditor.do", "id=3&updateString=" + URLEncoder.encode(
+        URLEncoder.encode("5/777//0/0/1", StandardCharsets.UTF_8), StandardCharsets.UTF_8)).headers()
+        .firstValue("Location").get();
+    assertTrue(unknown.endsWith("&error=unknown+group+777"), unknown);
+    assertEquals("2", checked(Web.get(EDITOR + "3").body(), "11", 2));
+
     Web.post("/example/securityEditor.do", "id=3&doesInherit=true");
     page = Web.get(EDITOR + "3").body();
     TokensIT.assertHas(page, ">Administrator, Site</td>", ">Smith, Ann</td>", ">Editors</td>");
