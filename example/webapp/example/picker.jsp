@@ -5,6 +5,7 @@
 <title>Picker</title>
 <link rel="stylesheet" href="<c:url value='/components/grid/grid.css'/>"/>
 <link rel="stylesheet" href="<c:url value='/components/picker2/picker.css'/>"/>
+<script type="text/javascript" src="<c:url value='/components/form/form.js'/>"></script>
 <script type="text/javascript" src="<c:url value='/components/common/background.js'/>"></script>
 <script type="text/javascript" src="<c:url value='/components/hierarchy/hierarchy.js'/>"></script>
 <script type="text/javascript" src="<c:url value='/components/picker2/picker.js'/>"></script>

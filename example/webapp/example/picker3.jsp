@@ -10,6 +10,7 @@
 <link rel="stylesheet" href="<c:url value='/components/form/form.css'/>"/>
 <link rel="stylesheet" href="<c:url value='/components/grid/grid.css'/>"/>
 <link rel="stylesheet" href="<c:url value='/components/picker2/picker.css'/>"/>
+<script type="text/javascript" src="<c:url value='/components/form/form.js'/>"></script>
 <script type="text/javascript" src="<c:url value='/components/common/background.js'/>"></script>
 <script type="text/javascript" src="<c:url value='/components/picker2/picker.js'/>"></script>
 </head>

@@ -52,7 +52,7 @@
 <c:otherwise>
 <asi:grid instanceId="picker_${asi_picker_form.pickerId}_${panelTab}_nav${navIndex}" gridType="super_picker_grid"
           gridData="${navItem.gridData}" noResultsText="${navItem.noResultsText}"
-          pickerId="${asi_picker_form.pickerId}" batchSize="10" clearCache="true"/>
+          pickerId="${asi_picker_form.pickerId}" batchSize="10" clearCache="true" useTextBundle="false"/>
 </c:otherwise>
 </c:choose>
 <c:if test="${whole}">

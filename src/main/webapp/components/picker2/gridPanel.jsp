@@ -10,5 +10,5 @@
 <asi:grid instanceId="picker_${asi_picker_form.pickerId}_${panelTab}_${asi_picker_form.gridIndex}"
           gridType="super_picker_grid" gridData="${grid.gridData}" form="${asi_picker_form.actionFormName}"
           noResultsText="${grid.noResultsText}" showParent="${grid.showParent}" pickerId="${asi_picker_form.pickerId}"
-          batchSize="10" clearCache="true"/>
+          batchSize="10" clearCache="true" useTextBundle="false"/>
 </div>

@@ -107,7 +107,7 @@ class PickerIT {
     html = background(Web.post(search, PICKER + "&tabIndex=4&pageIndex=0&name=PLAN").body(), "p1_asiPickerSelector");
     assertEquals(List.of("1/9/Hiring plan", "1/22/Training plan"), rows(html));
     html = Web.post(search, PICKER + "&tabIndex=2&pageIndex=0&name=zzz").body();
-    assertTrue(html.contains("No item has that in its name."), html);
+    assertTrue(html.contains("No item has that in its name.") && !html.contains("???"), html);
   }
 
   @Test
