@@ -2,7 +2,8 @@
 <%@ taglib prefix="c" uri="http://java.sun.com/jstl/core" %>
 <%@ taglib prefix="fmt" uri="http://java.sun.com/jstl/fmt" %>
 <%-- Paging of a grid: "x-y of n", first, previous, page numbers, next, last. Each link asks the grid controller for
-     that page in the background; the stand-alone toolbar (renderPageId) gives page numbers to the page's own script. --%>
+     that page in the background; the stand-alone toolbar (renderPageId) gives page numbers to the page's own script.
+     The printable grid shows the range alone. --%>
 <fmt:bundle basename="text.java.com.torneno.asi.components.grid.RenderGrid">
 <c:set var="f" value="${asi_grid_form}"/>
 <c:set var="client" value="${not empty renderPageId}"/>
@@ -10,6 +11,7 @@
 <span class="asiPagingRange"><fmt:message key="asi.components.grid.paging.range">
   <fmt:param value="${f.currentIndex + 1}"/><fmt:param value="${f.currentIndex + f.numDisplayedItems}"/><fmt:param value="${f.numAvailableItems}"/>
 </fmt:message></span>
+<c:if test="${not f.grid.forPrint}">
 <c:if test="${f.page > 1}">
   <c:if test="${f.showFirstAndLastLinks}">
     <a class="asiPagingFirst" href="#" pageid="1" <c:if test="${not client}">onclick="return backgroundAction('<c:out value="${path}"/>&amp;top=true');"</c:if>><fmt:message key="asi.components.grid.paging.first"/></a>
@@ -29,5 +31,6 @@
   <c:if test="${f.showFirstAndLastLinks}">
     <a class="asiPagingLast" href="#" pageid="<c:out value='${f.lastPage}'/>" <c:if test="${not client}">onclick="return backgroundAction('<c:out value="${path}"/>&amp;page=<c:out value="${f.lastPage}"/>');"</c:if>><fmt:message key="asi.components.grid.paging.last"/></a>
   </c:if>
+</c:if>
 </c:if>
 </fmt:bundle>

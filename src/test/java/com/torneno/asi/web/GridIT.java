@@ -89,7 +89,8 @@ class GridIT {
   void printViewIsUnsortableAndLeavesTheGridAsItWas() throws Exception {
     String print = Web.get("/components/grid/print.do?instanceId=items").body();
     assertTrue(print.contains("id=\"asi_grid_items\""), print);
-    assertFalse(print.contains("sortable") || print.contains("ondblclick") || print.contains("descriptor="), print);
+    assertFalse(print.contains("sortable") || print.contains("ondblclick") || print.contains("descriptor=")
+        || print.contains("backgroundAction"), print);
     String html = background("items", "&top=true");
     assertTrue(html.contains("asiGridTH1 sortable") && html.contains("ondblclick"), html);
   }
