@@ -6,7 +6,9 @@
 <fmt:setBundle basename="example.taglib"/>
 <c:set var="name" value="O'Hara & <Co>"/>
 <html>
-<head><title>Links and URLs</title></head>
+<head><title>Links and URLs</title>
+<script type="text/javascript" src="<c:url value='/components/common/background.js'/>"></script>
+</head>
 <body>
 <h1>Links and URLs</h1>
 <ul>
@@ -25,6 +27,7 @@
 <p>The link base: <code id="linkBase"><c:out value="${linkBase}"/></code></p>
 <asi:setDecorator decorator="none"/>
 <p>The decorator of this page: <code id="decorator"><c:out value="${requestScope['asi.decorator'].id}"/></code></p>
+<div id="results"></div>
 <iframe name="fProcess" style="display:none"></iframe>
 </body>
 </html>

@@ -22,6 +22,13 @@ class LinksIT {
   }
 
   @Test
+  void backgroundLinkAnswersForTheElementItNames() throws Exception {
+    assertTrue(Web.get("/example/links.jsp").body().contains("<div id=\"results\"></div>"));
+    String html = Web.get("/example/forms.do?decorator=background&$e=results").body();
+    assertTrue(html.contains("<div id=\"asiBackground\" data-target=\"results\" data-replace=\"true\">"), html);
+  }
+
+  @Test
   void urlTakesNestedParamsAndPageVariablesAreSet() throws Exception {
     String page = Web.get("/example/links.jsp").body();
     assertTrue(page.contains("<code id=\"url\">/example/forms.do?decorator=none&firstName=O%27Hara+%26+%3CCo%3E&colour=blue</code>"), page);
