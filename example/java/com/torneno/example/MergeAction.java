@@ -1,6 +1,7 @@
 package com.torneno.example;
 
 import java.io.InputStream;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -19,7 +20,7 @@ import com.torneno.common.struts.BaseViewAction;
 
 /**
  * Example: lists the keys of each template under /templates and, given a template and the values typed
- * for its keys, writes the merged document.
+ * for its keys, writes the merged document (none for a template not held there).
  */
 public class MergeAction extends BaseViewAction {
 
@@ -39,6 +40,10 @@ public class MergeAction extends BaseViewAction {
         }
         request.setAttribute("templates", keys);
         return mapping.findForward("success");
+      }
+      if (!Arrays.asList(TEMPLATES).contains(template)) {
+        response.sendError(HttpServletResponse.SC_NOT_FOUND);
+        return null;
       }
       Map<String, String> values = new HashMap<String, String>();
       for (Object name : request.getParameterMap().keySet()) {
@@ -71,11 +76,6 @@ public class MergeAction extends BaseViewAction {
   }
 
   private static InputStream open(String template) {
-    for (String t : TEMPLATES) {
-      if (t.equals(template)) {
-        return MergeAction.class.getResourceAsStream("/templates/" + t);
-      }
-    }
-    throw new IllegalArgumentException("unknown template " + template);
+    return MergeAction.class.getResourceAsStream("/templates/" + template);
   }
 }
