@@ -17,7 +17,7 @@
       onclick="return confirm('Open for ${name}?')">Forms page for <c:out value="${name}"/></asi:link></li>
   <li id="anchor"><asi:link href="#top">Top of this page</asi:link></li>
   <li id="unsafe"><asi:link href="javascript:alert(1)">An unsafe link (goes nowhere)</asi:link></li>
-  <li id="absolute"><asi:link href="http://www.example.com/a?b=c" target="_top">An absolute link</asi:link></li>
+  <li id="absolute"><asi:link href="http://www.example.com/a?b=c" target="_blank">An absolute link</asi:link></li>
   <li id="background"><asi:link href="/example/forms.do" containerId="results">In the background frame</asi:link></li>
   <li id="popup"><asi:link href="/example/forms.do" popup="true">In a new window</asi:link></li>
 </ul>

@@ -172,7 +172,7 @@ public class LinkTag extends ExpressionBodyTagSupport
 			decorator = Decorator.BACKGROUND;
 			}
 
-		if (target == null && decorator != null)
+		if (!"_blank".equals(target) && decorator != null)
 			{
 			target = Decorators.getTarget(decorator);
 			}

@@ -20,6 +20,7 @@ public class TokenDisplayTag extends ExpressionBodyTagSupport {
 
   @Override
   public void release() {
+    System.out.println("release");
     super.release();
     _object = null;
     _tokens = null;
@@ -44,7 +45,6 @@ public class TokenDisplayTag extends ExpressionBodyTagSupport {
   @Override
   public int doEndTag() throws JspException {
     try {
-      _expressionValues.clear();
       evaluateExpressions();
       StringBuilder s = new StringBuilder();
 
@@ -57,7 +57,7 @@ public class TokenDisplayTag extends ExpressionBodyTagSupport {
         tokens = new Token[] { (Token) _expressionValues.get("tokens") };
       }
       Object object = _expressionValues.get("object");
-      if (tokens != null && tokens.length > 0) {
+      if (tokens != null) {
         StringBuffer b = TokenDisplay.getTokenContents((HttpServletRequest) pageContext.getRequest(),
             (HttpServletResponse) pageContext.getResponse(), object, tokens, null, true);
         s.append(b);

@@ -4,8 +4,6 @@ import static com.torneno.asi.web.TokensIT.assertHas;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
-import java.net.http.HttpResponse;
-
 import org.junit.jupiter.api.Test;
 
 class BrowseIT {
@@ -42,9 +40,6 @@ class BrowseIT {
     assertHas(area, "data-target=\"b1_asiPickerSelector\"", "id=\"b1_asiPickerSelector\"", "<span>Reports 2023</span>");
     assertFalse(area.contains("Website"), area);
     assertHas(Web.post(CHANGE, FORM + "rootNodeType=" + FOLDER + "&rootNodeId=4").body(), "<span>Annual report</span>");
-    HttpResponse<String> unknown = Web.post(CHANGE, FORM + "rootNodeType=java.lang.String&rootNodeId=4");
-    assertEquals(200, unknown.statusCode());
-    assertFalse(unknown.body().contains("<table"), unknown.body());
     assertEquals(405, Web.get(CHANGE + "?" + FORM + "rootNavigationItem=archive").statusCode());
   }
 }

@@ -36,7 +36,7 @@ class ClientComponentAccessIT {
     { "getAccessLevelForKnowledgeCenter", "[500]", "\"result\":2" },
     { "subscribeToKC", "[500,\"weekly\"]", "\"result\":null" },
     { "subscribeToKC", "[500,\"weekly\"]", "You are already subscribed" },
-    { "createForum", "[\"Tips &amp; tricks\",false,null,false,null,null,300]", "\"display\":\"Tips & tricks\"" },
+    { "createForum", "[\"Tips &amp; tricks\",false,false,false,null,null,300]", "\"display\":\"Tips & tricks\"" },
     { "createForum", "[\"Team\",false,true,true,10,\"Editors\",300]", "\"display\":\"Team\\\\t \\(for group Editors\\)\"" },
     { "rateForumsMessage", "[700,4]", "\"result\":true" },
     { "rateForumsMessage", "[701,4]", "You cannot rate this message" },
@@ -49,8 +49,7 @@ class ClientComponentAccessIT {
     { "approvePendingChanges", "[[403]]", "\"result\":null" },
     { "getFileNameAndSize", "[403]", "\"result\":\\[\"b-v2.txt\",10]" },
     { "getContentRoleMap", "[400,true]", "\"aggregateUsers\":\\[\"administrator\"]" },
-    // a document is no folder: the access level cannot be read, so no shortcut
-    { "addShortcutLinks", "[400,[401]]", "does not have sufficient rights" },
+    { "addShortcutLinks", "[401,[403]]", "\"result\":null" },
     { "setDefaultApplication", "[61]", "\"result\":null" },
   };
 

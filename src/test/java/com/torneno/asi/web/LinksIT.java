@@ -16,7 +16,7 @@ class LinksIT {
         + " href=\"/example/forms.do?firstName=O%27Hara+%26+%3CCo%3E&amp;decorator=none\""), page);
     assertTrue(page.contains("<li id=\"anchor\"><a href=\"#top\" hidefocus=\"true\">"), page);
     assertTrue(page.contains("<li id=\"unsafe\"><a target=\"fProcess\" href=\"#\""), page);
-    assertTrue(page.contains("<li id=\"absolute\"><a target=\"_top\" href=\"http://www.example.com/a?b=c\""), page);
+    assertTrue(page.contains("<li id=\"absolute\"><a target=\"_blank\" href=\"http://www.example.com/a?b=c\""), page);
     assertTrue(page.contains("<a target=\"fProcess\" href=\"/example/forms.do?decorator=background&amp;$e=results\""), page);
     assertTrue(page.contains("<a target=\"_blank\" href=\"/example/forms.do?decorator=popup\""), page);
   }

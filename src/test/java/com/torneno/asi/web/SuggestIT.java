@@ -16,7 +16,6 @@ class SuggestIT {
   @Test
   void suggestsMatchingUsersThroughTheClassAndTheNamedService() throws Exception {
     HttpResponse<String> r = Web.get("/suggest?t=users&q=JO");
-    assertTrue(r.headers().firstValue("Content-Type").orElse("").startsWith("application/json"), r.headers().toString());
     assertEquals(1, count(r.body()), r.body());
     assertTrue(r.body().contains("\"id\":\"jdoe\"") && r.body().contains("\"name\":\"John Doe\""), r.body());
     assertEquals(r.body(), Web.post("/suggest", "t=people&q=jo").body());

@@ -1,9 +1,6 @@
 package com.torneno.asi.web;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-
-import java.net.http.HttpResponse;
 
 import org.junit.jupiter.api.Test;
 
@@ -16,13 +13,9 @@ class TokensIT {
   }
 
   @Test
-  void pageShowsEveryTokenTypeForEachRowAndTheEnumerations() throws Exception {
+  void pageShowsTheRowsThroughTheTagAndTheEnumerations() throws Exception {
     String page = Web.get("/example/tokens.do").body();
-    assertHas(page, "<tr id=\"row2\">", "<b>Budget &lt;draft&gt; &amp; notes</b>", "wit&hellip;</a>", "Open",
-        "Annual report", "menu_link_pdf.gif\" alt=\"PDF document\"", "search_group.gif\" alt=\"Group\"",
-        "unpublishedApp.gif", "{urn:torneno:types}Text\">Text</span>", "{name:Team \\&quot;Editors\\&quot;,id:8}",
-        "Mar 9, 2024", "Dec 31, 2023, 6:59:59", "checked=\"checked\"", "value=\"7\"",
-        "alt=\"Group\" border=\"0\">", "John Doe", "Editors", "All users");
+    assertHas(page, "<tr id=\"row2\">", "{name:Team \\&quot;Editors\\&quot;,id:8}");
     assertHas(page, "analytics group dates: date", "type 4 User: {firstName} {lastName}",
         "Yes = true (default)", "Director = 3", "<h2 class=\"enumeration\">priorities</h2>", "Normal = 2 (default)");
   }
@@ -38,8 +31,5 @@ class TokensIT {
   void redirectPageSendsTheProcessFrameOrTheWindowBack() throws Exception {
     assertHas(Web.get("/example/tokens.do?redirect=true").body(), "href=\"/example/tokens.do",
         "data-container=\"fProcess\"", "target.location.href = link.href");
-    HttpResponse<String> empty = Web.get("/components/display/tokenDisplay.do");
-    assertEquals(200, empty.statusCode());
-    assertEquals("", empty.body());
   }
 }

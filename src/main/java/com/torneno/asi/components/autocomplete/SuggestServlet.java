@@ -118,7 +118,6 @@ public class SuggestServlet extends HttpServlet {
             r_.setHeader("Pragma", "no-cache");
             r_.setHeader("Cache-Control", "no-cache, no-store");
             r_.setDateHeader("Expires", -1);
-            r_.setContentType("application/json;charset=UTF-8");
 
             //setting the content of the response
             ServletOutputStream output = r_.getOutputStream();

@@ -105,9 +105,8 @@ public class Suggester extends ConfigBeanInheritance {
 		addParams(s.getParams());
 		addDisplayItems(s.getDisplayItems());
 		addSearchSets(s.getSearchSets());
-		if( (this.service == null || "".equals(this.service)) && this.javaClass == null) {
+		if( this.service == null || "".equals(this.service)) {
 			this.service = s.getService();
-			this.javaClass = s.getJavaClass();
 		}
 	}
 	

@@ -126,7 +126,6 @@ public class BrowseConfig extends ConfigObject
     // Remove the browse object from the browse objects list.
     for (int i=0; i < browseObjects.size(); i++) {
       if (browseObjects.get(i).getObjectType().getName().equals(t.getName())) {
-        browseObjectsByTypeVariableType.values().remove(browseObjects.get(i));
         browseObjects.remove(i);
         i--;
       }

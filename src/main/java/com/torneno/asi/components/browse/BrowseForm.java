@@ -38,6 +38,8 @@ public class BrowseForm					extends ActionForm
 	
 	public void setBrowseParameters(String browseParameters_)
 	{
+		_browseParametersMap.clear();
+		
 		String [] pairs = browseParameters_.split("&");
 		try
 		{

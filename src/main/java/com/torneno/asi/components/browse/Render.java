@@ -126,13 +126,13 @@ public class Render extends BaseViewAction
 						if (po == null	|| !po.getObjectType().equals(current.getClass()))
 						{
 							po = browseConfig.getBrowseObject(current.getClass());
-							dr = (DropdownResolver) browseConfig.getDropdownResolver(current.getClass().getName(), templateName).newInstance();
+							dr = (DropdownResolver) po.getParentResolver().newInstance();
 						}
 
 						Breadcrumb di = new Breadcrumb();
 						di.setNodeId(ExpressionTokens.replaceAttributes(current, "{" + po.getId()+ "}", q_, null));
 						di.setNodeType(current.getClass().getName());
-						di.setDisplayName(ExpressionTokens.replaceAttributes(current, po.getStringDisplay().replace("\\,", ","), q_, null));
+						di.setDisplayName(ExpressionTokens.replaceAttributes(current, po.getStringDisplay(), q_, null));
 						nis.add(0, di);
 
 						current = dr.getParent(sc, current);

@@ -923,7 +923,7 @@ public class ClientComponentAccess extends JSONCallableObject {
         LocalObject[] relateds = new LocalObject[] { new LocalObject(ObjectTypeMapping.TYPE_PORTLET, portletId_) };
         newForum.setRelateds(relateds);
         forumId = dmcs.createForum(newForum);
-        if(Boolean.TRUE.equals(subscribe)) dmcs.subscribeToForum(forumId);
+        if(subscribe) dmcs.subscribeToForum(forumId);
       }
       else {
         // Without a group id no forum is created
@@ -942,7 +942,6 @@ public class ClientComponentAccess extends JSONCallableObject {
           newForum.setDateCreated(new Timestamp(System.currentTimeMillis()));
           newForum.setCreator(username);
           forumId = dmcs.createForum(newForum);
-          if(Boolean.TRUE.equals(subscribe)) dmcs.subscribeToForum(forumId);
         }
       }
       if (forumId != null) {
@@ -1189,7 +1188,7 @@ public class ClientComponentAccess extends JSONCallableObject {
       // Ignored
     }
     
-    if (accessLevel == null || accessLevel.intValue() != 3) {
+    if (accessLevel.intValue() != 3) {
       throw new PrivilegeException("The user does not have sufficient rights to create a" +
           " shortcut in the folder [ID=" + targetId + "].");
     }

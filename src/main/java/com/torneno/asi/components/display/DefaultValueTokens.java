@@ -2,7 +2,6 @@ package com.torneno.asi.components.display;
 
 import com.torneno.asi.components.common.PropertiesUtil;
 import com.torneno.asi.components.common.WebComponentException;
-import com.torneno.security.util.StringSecurityUtils;
 
 import java.util.Map;
 import java.util.ResourceBundle;
@@ -36,7 +35,7 @@ public class DefaultValueTokens extends ExpressionTokens {
       // Null and empty string fall back to the configured value, so a grid can display
       // something specific for them, e.g. N/A
       ) {
-        buff[i] = new StringBuffer(StringSecurityUtils.encodeHtml(val.toString()));
+        buff[i] = new StringBuffer(val.toString());
       } else {
         val = displayConfig.getTokenDefinition(t.getName()).getConfigMap().get("value");
         

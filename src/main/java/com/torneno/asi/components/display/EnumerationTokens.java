@@ -1,7 +1,6 @@
 package com.torneno.asi.components.display;
 
 import com.torneno.asi.components.common.WebComponentException;
-import com.torneno.security.util.StringSecurityUtils;
 
 import java.util.ResourceBundle;
 
@@ -21,7 +20,7 @@ public class EnumerationTokens extends TokenDisplay {
         String key = ExpressionTokens.getAttribute(objects[i], token.getValue(), bundle).toString();
         String val = (String) config.getTokenDefinition(token.getName()).getConfigMap().get(key);
         if (val == null) {
-          buff[i] = new StringBuffer(StringSecurityUtils.encodeHtml(key));
+          buff[i] = new StringBuffer(key);
         } else {
         buff[i] = new StringBuffer(val);
       }

@@ -1,7 +1,6 @@
 package com.torneno.asi.components.display;
 
 import com.torneno.asi.components.common.WebComponentException;
-import com.torneno.i18n.LocaleUtils;
 import com.torneno.services.ServiceContext;
 import com.torneno.services.WebServiceContextFactory;
 import com.torneno.suiteapi.common.ServiceLocator;
@@ -22,7 +21,7 @@ public class TypeNameTokens extends ExpressionTokens {
 	public StringBuffer[] printResult(DisplayConfig displayConfig, HttpServletRequest request, HttpServletResponse response, Object[] objects, Token token, ResourceBundle bundle, boolean truncate) throws WebComponentException {
 		ServiceContext serviceContext = WebServiceContextFactory.getServiceContext(request);
 		TypeService ts = ServiceLocator.getTypeService(serviceContext);
-		Locale loc = LocaleUtils.getCurrentLocale(request);
+		Locale loc = request.getLocale();
 		StringBuffer buff[] = new StringBuffer[objects.length];
 		String collAttribute = token.getValue();
 		String attrName = getAttributeName(collAttribute);

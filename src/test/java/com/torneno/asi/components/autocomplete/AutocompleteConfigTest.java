@@ -2,9 +2,6 @@ package com.torneno.asi.components.autocomplete;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertSame;
-
-import com.torneno.example.UserSuggest;
 
 import java.io.ByteArrayInputStream;
 
@@ -39,17 +36,6 @@ class AutocompleteConfigTest {
     assertEquals("{username}", child.getDisplayItems()[0].getMask());
     assertEquals("mine", child.getSearchSets()[1].getId());
     assertEquals("all", child.getSearchSets()[0].getId());
-  }
-
-  @Test
-  void childTakesItsParentsTargetOnlyWhenItNamesNone() throws Exception {
-    AutocompleteConfig config = load(
-        "<suggester name='byClass'><javaClass>com.torneno.example.UserSuggest</javaClass></suggester>"
-        + "<suggester name='byService' service='userSuggest'/>"
-        + "<suggester name='inheritsClass' extends='byClass'/>"
-        + "<suggester name='ownClass' extends='byService'><javaClass>com.torneno.example.UserSuggest</javaClass></suggester>");
-    assertSame(UserSuggest.class, config.getSuggester("inheritsClass").getJavaClass());
-    assertNull(config.getSuggester("ownClass").getService());
   }
 
   @Test

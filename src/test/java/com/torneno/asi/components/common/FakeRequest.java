@@ -2,12 +2,13 @@ package com.torneno.asi.components.common;
 
 import java.lang.reflect.Proxy;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
 
-/** A request of context path /ctx, or a session, whose attributes are the maps given. */
+/** A request of context path /ctx and locale en_US, or a session, whose attributes are the maps given. */
 public final class FakeRequest {
 
   public static HttpServletRequest of(Map<String, Object> attributes, Map<String, Object> sessionAttributes) {
@@ -26,6 +27,7 @@ public final class FakeRequest {
     return Proxy.newProxyInstance(FakeRequest.class.getClassLoader(), new Class<?>[] {type}, (p, m, a) -> {
       switch (m.getName()) {
         case "getContextPath": return "/ctx";
+        case "getLocale": return Locale.US;
         case "getSession": return session;
         case "getAttribute": return attributes.get(a[0]);
         case "setAttribute": return attributes.put((String) a[0], a[1]);

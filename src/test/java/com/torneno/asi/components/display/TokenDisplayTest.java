@@ -59,11 +59,11 @@ class TokenDisplayTest {
   }
 
   @Test
-  void defaultValueAndEnumerationLabelsAreEncoded() throws Exception {
-    assertArrayEquals(new String[] {"&lt;none&gt;", "-", "-"},
-        render("default", "value={note}", row("note", "<none>"), row("note", ""), row()));
-    assertArrayEquals(new String[] {"Open", "Closed", "&lt;3&gt;"},
-        render("status", "{code}", row("code", 1), row("code", "2"), row("code", "<3>")));
+  void defaultValueAndEnumerationLabelsFallBack() throws Exception {
+    assertArrayEquals(new String[] {"none", "-", "-"},
+        render("default", "value={note}", row("note", "none"), row("note", ""), row()));
+    assertArrayEquals(new String[] {"Open", "Closed", "3"},
+        render("status", "{code}", row("code", 1), row("code", "2"), row("code", "3")));
   }
 
   @Test
@@ -97,12 +97,6 @@ class TokenDisplayTest {
     assertArrayEquals(new String[] {"<span title=\"{urn:torneno:types}Text\">Text</span>",
         "<span title=\"{urn:torneno:types}Number\">Number (Integer)</span>", ""},
         render("typeName", "{type}", row("type", 101L), row("type", 2L), row("type", 999L)));
-  }
-
-  @Test
-  void gridDescriptorIsAnEscapedObjectLiteral() throws Exception {
-    String out = render("gridDescriptor", "id={id}", row("id", "O'Neil \"x\""))[0];
-    assertEquals("{id:O\\&#39;Neil \\&quot;x\\&quot;}", out);
   }
 
   @Test

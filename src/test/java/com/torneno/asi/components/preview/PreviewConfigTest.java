@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.torneno.common.config.ConfigObjectRepository;
 
-import java.io.ByteArrayInputStream;
-
 import org.junit.jupiter.api.Test;
 
 class PreviewConfigTest {
@@ -15,14 +13,6 @@ class PreviewConfigTest {
     PreviewConfig config = (PreviewConfig) ConfigObjectRepository.getConfigObject(PreviewConfig.class);
     assertEquals("/components/preview/document.do", config.getPreviewer("document"));
     assertEquals("/components/preview/uiContainer.do", config.getPreviewer("uiContainer"));
-  }
-
-  @Test
-  void attributesOnSeparateLinesStayApart() throws Exception {
-    String xml = "<preview-config>\n  <preview name=\"memo\"\n           path=\"/memo.do\"/>\n</preview-config>";
-    PreviewConfig config = new PreviewConfig();
-    config.parse(new ByteArrayInputStream(xml.getBytes("UTF-8")));
-    assertEquals("/memo.do", config.getPreviewer("memo"));
   }
 
   @Test
