@@ -20,9 +20,6 @@
   <dt>opaqueContent</dt><dd id="opaqueContent"><asi:opaqueContent type="document" uuid="1b2c"/>
     <asi:opaqueContent id="42"/></dd>
   <dt>parsePage</dt><dd id="parsePage"><asi:parsePage><html><head><title>Page</title></head><body><p>Only the body</p></body></html></asi:parsePage></dd>
-  <dt>formatText</dt><dd id="formatText"><asi:formatText>
-First line
-second line</asi:formatText></dd>
   <dt>toJson</dt><dd><code id="toJson"><asi:toJson value="${data}"/></code></dd>
 </dl>
 <asi:log level="INFO" logRequestParams="true">The text page was shown.</asi:log>

@@ -7,5 +7,5 @@
  value="<c:out value='${a.value}'/>"<%@ include file="attributes.jspf" %>/><span id="<c:out value='${a.name}'/>_display"
  class="asiPickerChosen"><c:choose><c:when test="${!empty a.items}"><c:out value="${a.items[0].label}"/></c:when><c:otherwise
  ><c:out value="${a.value}"/></c:otherwise></c:choose></span> <input type="button" data-field="<c:out value='${a.name}'/>"
- data-url="<c:out value='${pickerUrl}'/>" value="<fmt:message key='asi.components.picker.open' bundle='${asiForms}'/>"<c:if
- test="${a.disabled || a.readonly}"> disabled="disabled"</c:if> onclick="return asiPicker.open(this)"/>
+ data-url="<c:out value='${pickerUrl}'/>" value="<fmt:message key='asi.components.picker.open' bundle='${asiForms}'/>"
+ onclick="return asiPicker.open(this)"/>

@@ -9,7 +9,6 @@ import com.torneno.suite.cfg.ConfigurationFactory;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.List;
 
 import javax.servlet.http.HttpServletRequest;
@@ -22,9 +21,8 @@ import org.apache.log4j.Logger;
  * drawn by the JSP of its type: AsiConfiguration.getInputJspLocation(type), else
  * /components/form/{type}.jsp, which reads the attributes, items and option
  * groups from the request map TAG_ATTRIBUTES. The items come from nested
- * asi:item tags, from the items attribute (InputItems) and from the
- * enumeration named by the enumeration attribute; the option groups from
- * nested asi:optionGroup tags.
+ * asi:item tags and from the enumeration named by the enumeration attribute;
+ * the option groups from nested asi:optionGroup tags.
  */
 public class InputTag extends FieldsetTag
 {
@@ -36,29 +34,17 @@ public class InputTag extends FieldsetTag
       new TagProperty("type",        String.class),
       new TagProperty("name",        String.class),
       new TagProperty("value",       String.class),
-      new TagProperty("items",       Object.class),
       new TagProperty("enumeration", String.class),
       new TagProperty("size",        String.class),
       new TagProperty("maxlength",   String.class),
-      new TagProperty("readonly",    Boolean.class),
-      new TagProperty("disabled",    Boolean.class),
-      new TagProperty("multiple",    Boolean.class),
-      new TagProperty("onchange",    String.class),
-      new TagProperty("onclick",     String.class),
   };
 
   private String _type;
   private String _name;
   private String _value;
-  private String _items;
   private String _enumeration;
   private String _size;
   private String _maxlength;
-  private String _readonly;
-  private String _disabled;
-  private String _multiple;
-  private String _onchange;
-  private String _onclick;
 
   private List _inputItems;
   private List _optionGroups;
@@ -108,15 +94,10 @@ public class InputTag extends FieldsetTag
   }
 
   /**
-   * The items of the nested asi:item tags, then those of the items attribute,
-   * then those of the named enumeration.
+   * The items of the nested asi:item tags, then those of the named enumeration.
    */
   private List collectItems() {
     List items = new ArrayList(_inputItems);
-    Collection given = this.getExpressionValueCollection("items");
-    if (given != null) {
-      items.addAll(given);
-    }
     String name = this.getExpressionValueString("enumeration");
     if (name != null) {
       EnumerationConfig config = (EnumerationConfig) ConfigObjectRepository.getConfigObject(EnumerationConfig.class);
@@ -144,15 +125,9 @@ public class InputTag extends FieldsetTag
     _type = null;
     _name = null;
     _value = null;
-    _items = null;
     _enumeration = null;
     _size = null;
     _maxlength = null;
-    _readonly = null;
-    _disabled = null;
-    _multiple = null;
-    _onchange = null;
-    _onclick = null;
   }
 
   public String getType()                       { return _type; }
@@ -161,22 +136,10 @@ public class InputTag extends FieldsetTag
   public void   setName(String name)            { _name = name; }
   public String getValue()                      { return _value; }
   public void   setValue(String value)          { _value = value; }
-  public String getItems()                      { return _items; }
-  public void   setItems(String items)          { _items = items; }
   public String getEnumeration()                { return _enumeration; }
   public void   setEnumeration(String enumeration) { _enumeration = enumeration; }
   public String getSize()                       { return _size; }
   public void   setSize(String size)            { _size = size; }
   public String getMaxlength()                  { return _maxlength; }
   public void   setMaxlength(String maxlength)  { _maxlength = maxlength; }
-  public String getReadonly()                   { return _readonly; }
-  public void   setReadonly(String readonly)    { _readonly = readonly; }
-  public String getDisabled()                   { return _disabled; }
-  public void   setDisabled(String disabled)    { _disabled = disabled; }
-  public String getMultiple()                   { return _multiple; }
-  public void   setMultiple(String multiple)    { _multiple = multiple; }
-  public String getOnchange()                   { return _onchange; }
-  public void   setOnchange(String onchange)    { _onchange = onchange; }
-  public String getOnclick()                    { return _onclick; }
-  public void   setOnclick(String onclick)      { _onclick = onclick; }
 }

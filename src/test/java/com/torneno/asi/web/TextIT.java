@@ -23,7 +23,6 @@ class TextIT {
     assertTrue(page.contains("<dd id=\"localeString\">Hello</dd>"), page);
     assertTrue(page.contains("<dd id=\"opaqueContent\">ZG9jdW1lbnQ6MWIyYzotMQ\n    NDI6LTE</dd>"), page);
     assertTrue(page.contains("<dd id=\"parsePage\"><p>Only the body</p></dd>"), page);
-    assertTrue(page.contains("<dd id=\"formatText\">First line<br/>second line</dd>"), page);
     assertTrue(page.contains("\"name\":\"O'Hara \\\"Jr\\\"\"") && page.contains("\"tags\":[\"a\",\"b\"]"), page);
   }
 

@@ -34,10 +34,6 @@ public class DOMAttribute implements Serializable {
     _name = name_;
   }
 
-  public String getValue() {
-    return _value;
-  }
-
   public void setValue(String value_) {
     _value = value_;
   }

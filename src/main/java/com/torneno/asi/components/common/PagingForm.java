@@ -55,16 +55,8 @@ public abstract class PagingForm extends ActionForm {
     _numAvailableItems = numAvailableItems_;
   }
 
-  public boolean getLimitReached() {
-    return _limitReached;
-  }
-
   public void setLimitReached(boolean limitReached_) {
     _limitReached = limitReached_;
-  }
-
-  public boolean getHasGrouping() {
-    return _hasGrouping;
   }
 
   public void setHasGrouping(boolean hasGrouping_) {

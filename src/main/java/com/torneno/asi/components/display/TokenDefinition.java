@@ -72,10 +72,6 @@ public class TokenDefinition {
     return analytics;
   }
 
-  public String getLocalizationBundleName() {
-    return localizationBundleName;
-  }
-
   public void setLocalizationBundleName(String localizationBundleName) {
     this.localizationBundleName = localizationBundleName;
   }

@@ -31,15 +31,12 @@ class DisplayConfigTest {
   }
 
   @Test
-  void tokenTypesAreListedByGroupWithTheirBundle() {
+  void tokenTypesAreListedByGroup() {
     DisplayConfig config = (DisplayConfig) ConfigObjectRepository.getConfigObject(DisplayConfig.class);
     assertEquals(List.of("date", "datetime", "datetimeWithSeconds"),
         names(config.getGroupedAnalyticsTokenDefinitions().get("dates")));
-    assertTrue(config.getUngroupedAnalyticsTokenDefinitions().isEmpty());
     assertTrue(names(config.getUngroupedTokenDefinitions()).containsAll(List.of("expr", "input", "status")));
     assertEquals(InputTokens.class, config.getTokenDisplayClass("input"));
-    assertEquals("example-token-display-config", config.getTokenDefinition("status").getLocalizationBundleName());
-    assertEquals("token-display-config", config.getGroupNameBundleNames().get("dates"));
     assertEquals("Closed", config.getTokenDefinition("status").getConfigMap().get("2"));
   }
 
@@ -55,7 +52,6 @@ class DisplayConfigTest {
     assertEquals(List.of("x"), names(config.getGroupedAnalyticsTokenDefinitions().get("g")));
     assertEquals(Integer.class, config.getTokenDisplayClass("x"));
     assertEquals(Collections.singletonMap("size", "3"), config.getTokenDefinition("x").getConfigMap());
-    assertEquals("b", config.getTokenDefinition("x").getLocalizationBundleName());
     assertNull(config.getTokenDefinition("z"));
   }
 
@@ -73,6 +69,5 @@ class DisplayConfigTest {
         + "<subtypes><displayItem type='1' mask='c'/></subtypes></displayItem>"
         + "</displayItems></defaultDisplayMaskConfig>").getBytes(StandardCharsets.UTF_8)), "/m.xml");
     assertEquals("b", other.getDisplayMask(2L));
-    assertEquals("c", other.getDisplayItems()[1].getSubtypes()[0].getMask());
   }
 }

@@ -53,7 +53,7 @@ class GridConfigTest {
 
     DOMAttribute onclick = type.getDOMAttributes("tr").get(0);
     assertEquals("onclick", onclick.getName());
-    assertEquals("pick('{id}')", onclick.getValue());
+    assertEquals("pick('{id}')", onclick.getTokens()[0].getValue());
     assertEquals("id={id}", type.getDescriptor(String.class).getValue());
   }
 }
