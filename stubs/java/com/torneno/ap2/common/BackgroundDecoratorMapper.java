@@ -1,10 +1,12 @@
-package com.torneno.asi.components.common;
+/* Stand-in for the Torneno platform: its SiteMesh glue, choosing the background decorator from what Decorators records. */
+package com.torneno.ap2.common;
 
 import javax.servlet.http.HttpServletRequest;
 
 import com.opensymphony.module.sitemesh.Decorator;
 import com.opensymphony.module.sitemesh.Page;
 import com.opensymphony.module.sitemesh.mapper.AbstractDecoratorMapper;
+import com.torneno.asi.components.common.Decorators;
 
 /**
  * Chooses the "background" decorator for a response that names, through
