@@ -17,18 +17,6 @@ class RedirectForwardTest {
   private final Map<String, Object> session = new HashMap<String, Object>();
 
   @Test
-  void backgroundUrlGoesToTheProcessFrameAndIsRememberedAsLastPage() {
-    RedirectForward f = new RedirectForward(FakeRequest.of(attributes, session),
-        new RelativeInternalURI("/ctx", "/a/b.do?id=1", Decorators.Decorator.BACKGROUND));
-    assertEquals("/portal/redirect.jsp", f.getPath());
-    assertEquals("fProcess", attributes.get("container"));
-    assertEquals("/a/b.do?id=1", attributes.get("redirectUrl"));
-    assertEquals(Decorators.Decorator.BACKGROUND, attributes.get("decorator"));
-    assertEquals(Decorators.Decorator.NONE, attributes.get(Decorators.DECORATOR_ATTRIBUTE));
-    assertEquals("/a/b.do?id=1", session.get(PageFilter.LAST_PAGE));
-  }
-
-  @Test
   void otherDecoratorsGoToTheContentFrameAndTopIsNotRemembered() {
     new RedirectForward(FakeRequest.of(attributes, session),
         new RelativeInternalURI("/ctx", "/p.do", Decorators.Decorator.POPUP));

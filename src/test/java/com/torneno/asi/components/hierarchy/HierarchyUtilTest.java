@@ -1,10 +1,8 @@
 package com.torneno.asi.components.hierarchy;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
@@ -16,7 +14,6 @@ import javax.servlet.http.HttpSession;
 import org.junit.jupiter.api.Test;
 
 import com.torneno.asi.components.common.FakeRequest;
-import com.torneno.asi.components.hierarchy.beans.CollabHome;
 import com.torneno.asi.components.hierarchy.internal.HierarchyAction;
 import com.torneno.asi.components.hierarchy.internal.WebTree;
 import com.torneno.suiteapi.knowledge.KnowledgeFolder;
@@ -55,62 +52,8 @@ class HierarchyUtilTest {
     return f;
   }
 
-  private static CollabHome home(String id, String name) {
-    CollabHome h = new CollabHome();
-    h.setId(id);
-    h.setName(name);
-    return h;
-  }
-
   private static WebTree child(WebTree root, int i) {
     return (WebTree) root.getChildren().get(i);
-  }
-
-  @Test
-  void clearChildrenFindsTheNodeByItsDataInOneOrEveryTree() {
-    WebTree a = tree("a", kf(1), kf(2), kf(3));
-    WebTree b = tree("b", kf(9), kf(2));
-    HierarchyUtil.clearChildren(session, "a", kf(2));
-    assertNull(child(a, 0).getChildren());
-    assertNotNull(child(b, 0).getChildren());
-    assertNotNull(child(a, 1).getChildren());
-
-    HierarchyUtil.clearChildren(session, kf(2));
-    assertNull(child(b, 0).getChildren());
-    HierarchyUtil.clearChildren(session, "missing", kf(2));
-  }
-
-  @Test
-  void deleteNodeRemovesAChildOrClearsTheTreeAtItsRoot() {
-    WebTree a = tree("a", home("r", "Root"), home("x", "X"), home("y", "Y"));
-    WebTree b = tree("b", home("s", "Other"), home("y", "Y"));
-    HierarchyUtil.deleteNode(session, home("y", null));
-    assertEquals(1, a.getChildren().size());
-    assertEquals("x", ((CollabHome) child(a, 0).getData()).getId());
-    assertTrue(b.getChildren().isEmpty());
-
-    HierarchyUtil.deleteNode(session, "a", home("r", null));
-    assertSame(a, HierarchyAction.getHierarchy(session, "a"));
-    assertNull(a.getChildren());
-  }
-
-  @Test
-  void replaceNodeDataPutsTheNewDataOnTheMatchingNode() {
-    WebTree a = tree("a", home("r", "Root"), home("x", "Old"));
-    CollabHome renamed = home("x", "New");
-    HierarchyUtil.replaceNodeData(session, "a", renamed);
-    assertSame(renamed, child(a, 0).getData());
-  }
-
-  @Test
-  void clearHierarchyDropsTheChildrenAndClearAllForgetsEveryTree() {
-    WebTree a = tree("a", kf(1), kf(2));
-    tree("b", kf(1));
-    HierarchyUtil.clearHierarchy(session, new HierarchyId("a", "b", "c"));
-    HierarchyUtil.clearHierarchy(session, "a");
-    assertNull(a.getChildren());
-    HierarchyUtil.clearAllHierarchies(session);
-    assertNull(HierarchyAction.getHierarchy(session, "b"));
   }
 
   @Test

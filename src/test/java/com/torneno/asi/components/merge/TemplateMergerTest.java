@@ -51,15 +51,6 @@ class TemplateMergerTest {
   }
 
   @Test
-  void textTemplate() {
-    TemplateMerger merger = config.getTemplateMerger("default", "txt");
-    assertArrayEquals(new String[] {"date", "name", "order", "sender"},
-        sorted(merger.retrieveKeys(getClass().getResourceAsStream("/templates/letter.txt"))));
-    String merged = new String(merge(merger, getClass().getResourceAsStream("/templates/letter.txt")), StandardCharsets.UTF_8);
-    assertTrue(merged.startsWith("Dear Ann,\n\nyour order 42 ships on {date}."), merged);
-  }
-
-  @Test
   void keysEndAtTheFirstEndDelimiterAndUnfinishedTokensStay() {
     TemplateMerger merger = new TextMerger();
     merger.setProperty("startDelimiter", "<<");

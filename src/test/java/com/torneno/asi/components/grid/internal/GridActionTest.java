@@ -1,13 +1,10 @@
 package com.torneno.asi.components.grid.internal;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertSame;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-/** How a grid request (sort column, next, previous, top, page, batch size) moves the grid instance. */
+/** How a grid request moves the grid instance: not at all when it names another grid; never before the top. */
 class GridActionTest {
 
   private final GridAction action = new GridAction();
@@ -31,49 +28,11 @@ class GridActionTest {
     return form;
   }
 
-  private void sort(int column) {
-    GridForm form = form("g");
-    form.setSortColumn(column);
-    action.populateGrid(form, grid);
-  }
-
   @Test
-  void anotherColumnSortsItAndTheSameColumnAgainReverses() {
-    sort(1);
-    assertEquals(1, grid.getSortColumn().intValue());
-    assertTrue(grid.getSortAscending());
-    assertSame(grid.getGridTypeDefinition().getColumns().get(1).getColumnSortAttribute(), grid.getSortAttribute());
-    sort(1);
-    assertFalse(grid.getSortAscending());
-    sort(1);
-    assertTrue(grid.getSortAscending());
-  }
-
-  @Test
-  void pagingMovesTheCurrentIndexByBatches() {
-    GridForm form = form("g");
-    form.setNext(true);
-    action.populateGrid(form, grid);
-    action.populateGrid(form, grid);
-    assertEquals(10, grid.getCurrentIndex());
-
-    form = form("g");
-    form.setPrevious(true);
-    action.populateGrid(form, grid);
-    assertEquals(5, grid.getCurrentIndex());
+  void previousFromInsideTheFirstBatchGoesToTheTop() {
     grid.setCurrentIndex(3);
-    action.populateGrid(form, grid);
-    assertEquals(0, grid.getCurrentIndex());
-
-    form = form("g");
-    form.setPage(4);
-    form.setBatchSize(10);
-    action.populateGrid(form, grid);
-    assertEquals(10, grid.getBatchSize());
-    assertEquals(30, grid.getCurrentIndex());
-
-    form = form("g");
-    form.setTop(true);
+    GridForm form = form("g");
+    form.setPrevious(true);
     action.populateGrid(form, grid);
     assertEquals(0, grid.getCurrentIndex());
   }

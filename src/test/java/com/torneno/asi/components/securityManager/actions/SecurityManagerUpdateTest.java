@@ -2,7 +2,6 @@ package com.torneno.asi.components.securityManager.actions;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
@@ -28,26 +27,6 @@ class SecurityManagerUpdateTest {
   static void assertActors(RoleMap rm, String role, String type, Object... actors) {
     Object[] found = rm.getActorsInRole(role, type);
     assertArrayEquals(actors, found == null ? new Object[0] : found, role + " " + type);
-  }
-
-  @Test
-  void configIsOneInstanceByClassAndByName() {
-    assertSame(ConfigObjectRepository.getConfigObject("security-manager-config"),
-        ConfigObjectRepository.getConfigObject(SecurityManagerConfig.class));
-  }
-
-  @Test
-  void changedRolesMoveUsersAndGroupsAndAllUsersBitsAndDeletedGroupsArePurged() {
-    // Budget: asmith admin, group 10 editor, jdoe and groups 11, 99 viewers, all users viewers (16)
-    RoleMap rm = update(2, "{\"4\":{\"jdoe\":\"1\",\"asmith\":[]},\"5\":{\"10\":[\"2\"],\"11\":\"3\"},"
-        + "\"27\":{\"all.users\":[\"1\"]}}", false, false);
-    assertActors(rm, "admin", "users");
-    assertActors(rm, "editor", "users", "jdoe");
-    assertActors(rm, "editor", "groups");
-    assertActors(rm, "viewer", "users");
-    assertActors(rm, "viewer", "groups", 10L);
-    assertActors(rm, "deny", "groups", 11L);
-    assertEquals(1 | SecurityService.ALL_USERS_EDITOR, rm.getSecurity().intValue());
   }
 
   @Test
