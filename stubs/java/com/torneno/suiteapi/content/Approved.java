@@ -10,12 +10,4 @@ public class Approved {
     _id = id;
     _approved = approved;
   }
-
-  public Long getId() {
-    return _id;
-  }
-
-  public boolean isApproved() {
-    return _approved;
-  }
 }

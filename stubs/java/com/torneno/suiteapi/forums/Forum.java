@@ -63,10 +63,6 @@ public class Forum extends DataBean {
     _allowAnonymousPosting = allowAnonymousPosting;
   }
 
-  public Timestamp getDateCreated() {
-    return _dateCreated;
-  }
-
   public void setDateCreated(Timestamp dateCreated) {
     _dateCreated = dateCreated;
   }

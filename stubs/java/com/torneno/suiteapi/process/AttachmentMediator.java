@@ -5,11 +5,7 @@ import com.torneno.suiteapi.common.LocalObject;
 
 public class AttachmentMediator {
 
-  private final Attachment _attachment;
-
-  public AttachmentMediator(Attachment attachment) {
-    _attachment = attachment;
-  }
+  private Attachment _attachment;
 
   public LocalObject getAttachedObject() {
     return _attachment.getAttachedObject();

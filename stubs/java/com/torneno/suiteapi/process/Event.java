@@ -10,8 +10,4 @@ public class Event extends DataBean {
   public Event(Element element) {
     super(element);
   }
-
-  public String getPersistentId() {
-    return attr("persistent-id");
-  }
 }
