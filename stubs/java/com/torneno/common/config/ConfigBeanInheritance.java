@@ -17,10 +17,6 @@ public abstract class ConfigBeanInheritance {
     _name = name_;
   }
 
-  public String getExtends() {
-    return _extends;
-  }
-
   public void setExtends(String extends_) {
     _extends = extends_;
   }

@@ -12,7 +12,7 @@ import java.lang.annotation.Target;
 @Target(ElementType.TYPE)
 public @interface SupportedHttpMethods {
 
-  enum Method { GET, POST }
+  enum Method { POST }
 
   Method[] value();
 }

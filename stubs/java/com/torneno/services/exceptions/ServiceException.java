@@ -2,8 +2,4 @@
 package com.torneno.services.exceptions;
 
 public class ServiceException extends Exception {
-
-  public ServiceException(String message) {
-    super(message);
-  }
 }

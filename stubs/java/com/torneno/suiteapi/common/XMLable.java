@@ -2,8 +2,4 @@
 package com.torneno.suiteapi.common;
 
 public interface XMLable {
-
-  String toXML();
-
-  void toXML(StringBuffer buffer);
 }
