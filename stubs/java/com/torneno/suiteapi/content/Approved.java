@@ -3,11 +3,6 @@ package com.torneno.suiteapi.content;
 
 public class Approved {
 
-  private final Long _id;
-  private final boolean _approved;
-
   public Approved(Long id, boolean approved) {
-    _id = id;
-    _approved = approved;
   }
 }

@@ -16,7 +16,6 @@ public class Forum extends DataBean {
   private LocalObject[] _relateds = new LocalObject[0];
   private boolean _publicForum;
   private Boolean _allowAnonymousPosting;
-  private Timestamp _dateCreated;
   private String _creator;
 
   public Forum(Element element) {
@@ -64,7 +63,6 @@ public class Forum extends DataBean {
   }
 
   public void setDateCreated(Timestamp dateCreated) {
-    _dateCreated = dateCreated;
   }
 
   public String getCreator() {
