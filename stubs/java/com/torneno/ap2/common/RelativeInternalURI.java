@@ -1,7 +1,6 @@
 /*
  * Stand-in for the Torneno platform: a link or form action inside the application, written as context path, path
- * and query, with the portal state the portal adds to it ($p/$i portlet target, $e container, decorator ...);
- * or a portal path with the decorator its page is shown with.
+ * and query, with the portal state the portal adds to it ($p/$i portlet target, $e container, decorator ...).
  */
 package com.torneno.ap2.common;
 
@@ -40,14 +39,6 @@ public class RelativeInternalURI {
     int hash = path.indexOf('#');
     _fragment = hash < 0 ? "" : path.substring(hash);
     _path = hash < 0 ? path : path.substring(0, hash);
-  }
-
-  public RelativeInternalURI(String contextPath, String path, Decorators.Decorator decorator) {
-    _request = null;
-    _contextPath = contextPath;
-    _path = path;
-    _fragment = "";
-    _decorator = decorator;
   }
 
   /** A form action keeps its query: the form's hidden fields carry the same portal state. */
@@ -122,8 +113,7 @@ public class RelativeInternalURI {
     }
     b.append(_path);
     Map<String, String> parameters = new LinkedHashMap<String, String>(_parameters);
-    String environment = _environment != null ? _environment.getId()
-        : _request == null ? null : _request.getParameter("$env");
+    String environment = _environment != null ? _environment.getId() : _request.getParameter("$env");
     if (_addEnvironment && environment != null) {
       parameters.put("$env", environment);
     }

@@ -17,11 +17,12 @@ class RedirectForwardTest {
   private final Map<String, Object> session = new HashMap<String, Object>();
 
   @Test
-  void otherDecoratorsGoToTheContentFrameAndTopIsNotRemembered() {
-    new RedirectForward(FakeRequest.of(attributes, session),
-        new RelativeInternalURI("/ctx", "/p.do", Decorators.Decorator.POPUP));
+  void otherDecoratorsGoToTheContentFrameAndTopIsNotRemembered() throws Exception {
+    RelativeInternalURI url = new RelativeInternalURI(FakeRequest.of(attributes, session), null, "/p.do");
+    url.setDecorator(Decorators.Decorator.POPUP);
+    new RedirectForward(FakeRequest.of(attributes, session), url);
     assertEquals("fContent", attributes.get("container"));
-    assertEquals("/p.do", session.remove(PageFilter.LAST_PAGE));
+    assertEquals("/p.do?decorator=popup", session.remove(PageFilter.LAST_PAGE));
 
     new RedirectForward(FakeRequest.of(attributes, session), "/q.do", Decorators.Decorator.NONE,
         RedirectForward.Container.top);
