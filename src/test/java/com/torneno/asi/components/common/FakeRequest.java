@@ -8,7 +8,7 @@ import java.util.Map;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
 
-/** A request of context path /ctx and locale en_US, or a session, whose attributes are the maps given. */
+/** A request of context path /ctx and locale en_US, or a session of its own id, whose attributes are the maps given. */
 public final class FakeRequest {
 
   public static HttpServletRequest of(Map<String, Object> attributes, Map<String, Object> sessionAttributes) {
@@ -29,6 +29,7 @@ public final class FakeRequest {
         case "getContextPath": return "/ctx";
         case "getLocale": return Locale.US;
         case "getSession": return session;
+        case "getId": return Integer.toHexString(System.identityHashCode(p));
         case "getAttribute": return attributes.get(a[0]);
         case "setAttribute": return attributes.put((String) a[0], a[1]);
         default: return null;
