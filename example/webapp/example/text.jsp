@@ -12,10 +12,11 @@
   <dt>out, js then html</dt><dd id="outJs"><asi:out value="${markup}" encoding="js-html"/></dd>
   <dt>out, cleaned</dt><dd id="outClean"><asi:out value="${markup}" encoding="default"/></dd>
   <dt>truncate</dt><dd id="truncate"><asi:truncate length="${6 + 6}"><b>Truncate</b> this rather long text</asi:truncate></dd>
-  <dt>filterHtml</dt><dd id="filterHtml"><asi:filterHtml><b>No</b> <i>tags</i> left</asi:filterHtml></dd>
+  <dt>filterHtml</dt><dd id="filterHtml"><asi:filterHtml><b>No</b> <i>tags</i> left, 1 < 2</asi:filterHtml></dd>
   <dt>cleanJs</dt><dd id="cleanJs"><asi:cleanJs>C:\temp\new</asi:cleanJs></dd>
   <dt>textDirection</dt><dd id="textDirection" dir=<asi:textDirection lang="ar"/>>&#1605;&#1585;&#1581;&#1576;&#1575;</dd>
   <dt>localizeNumber</dt><dd id="localizeNumber"><asi:localizeNumber value="1234567"/></dd>
+  <dt>localizeNumber, body</dt><dd id="localizeBody"><asi:localizeNumber> 9876543210.5 </asi:localizeNumber></dd>
   <dt>localeString</dt><dd id="localeString"><asi:localeString value="${greeting}"/></dd>
   <dt>opaqueContent</dt><dd id="opaqueContent"><asi:opaqueContent type="document" uuid="1b2c"/>
     <asi:opaqueContent id="42"/></dd>

@@ -24,10 +24,11 @@ public class ExamplePlugin implements Plugin {
     if (_module == null) {
       Element root = new SAXReader().read(ExamplePlugin.class.getResourceAsStream("/example-plugin.xml"))
           .getRootElement();
-      _module = new EnumerationModuleDescriptor(
+      EnumerationModuleDescriptor module = new EnumerationModuleDescriptor(
           (EnumerationConfig) ConfigObjectRepository.getConfigObject(EnumerationConfig.class));
-      _module.init(new ExamplePlugin(), root.element("enumeration"));
-      _module.enabled();
+      module.init(new ExamplePlugin(), root.element("enumeration"));
+      module.enabled();
+      _module = module;
     }
   }
 }

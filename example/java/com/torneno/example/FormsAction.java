@@ -20,8 +20,8 @@ import com.torneno.common.struts.MessagingUtil;
 
 /**
  * Example: shows the forms page and takes its post. A post without a first name comes back with a general
- * error and one on that field, a complete one with a message, a cancelled one with a message saying so; the
- * fields posted are listed. Each error and message names the example's bundle.
+ * error and one on that field (kept in the session until shown), a complete one with a message, a cancelled one
+ * with a message saying so; the fields posted are listed. Each error and message names the example's bundle.
  */
 public class FormsAction extends BaseUpdateAction {
 
@@ -43,9 +43,9 @@ public class FormsAction extends BaseUpdateAction {
       } else {
         add(messages, messageBundles, ActionMessages.GLOBAL_MESSAGE, new ActionMessage("example.forms.saved", firstName));
       }
-      saveErrors(request, errors);
+      saveErrors(request.getSession(), errors);
       saveMessages(request, messages);
-      request.setAttribute(MessagingUtil.ERROR_BUNDLES, errorBundles);
+      request.getSession().setAttribute(MessagingUtil.ERROR_BUNDLES, errorBundles);
       request.setAttribute(MessagingUtil.MESSAGE_BUNDLES, messageBundles);
       request.setAttribute("posted", new TreeMap(request.getParameterMap()));
     }

@@ -1,8 +1,8 @@
 package com.torneno.asi.caching;
 
 import java.util.Collection;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.servlet.http.HttpSessionEvent;
 import javax.servlet.http.HttpSessionListener;
@@ -15,7 +15,7 @@ import org.apache.log4j.Logger;
  */
 public class UserSessions implements HttpSessionListener {
 	private static Logger   _log      = Logger.getLogger(UserSessions.class);
-	private static Map		_sessions = new HashMap();
+	private static Map		_sessions = new ConcurrentHashMap();
 	
 	public void sessionCreated(HttpSessionEvent hse_) {
 		_log.debug("creating session" + hse_.getSession().getId());

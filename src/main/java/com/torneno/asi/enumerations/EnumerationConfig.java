@@ -71,9 +71,15 @@ public class EnumerationConfig
 
 		}
 
-		enumeration.setItems(inputItems);
+		// a copy for each call: the items built for one context stay with it
+		Enumeration toReturn = new Enumeration();
+		toReturn.setName(enumeration.getName());
+		toReturn.setDisplayName(enumeration.getDisplayName());
+		toReturn.setType(enumeration.getType());
+		toReturn.setDescription(enumeration.getDescription());
+		toReturn.setItems(inputItems);
 		
-		return enumeration;
+		return toReturn;
 
 	}
 	

@@ -182,8 +182,8 @@ public class ActionMessagesTag extends ExpressionBodyTagSupport
   }
 
   /**
-   * Renders the messages from the session. NOTE: Deletes the messages from the
-   * session upon rendering them.
+   * Renders the messages from the session. NOTE: Deletes the messages of the
+   * property from the session upon rendering them.
    * 
    * @param messagesKey
    *          The key which was used to store the <class>ActionMessages<class>
@@ -212,7 +212,23 @@ public class ActionMessagesTag extends ExpressionBodyTagSupport
       bundleMap = new HashMap();
     }
     String messagesStr = parseMessages(messages, bundleMap, property);
-    session.removeAttribute(messagesKey);
+    ActionMessages others = new ActionMessages();
+    for (Iterator props = messages.properties(); props.hasNext();)
+    {
+      String other = (String) props.next();
+      for (Iterator itr = messages.get(other); !other.equals(property) && itr.hasNext();)
+      {
+        others.add(other, (ActionMessage) itr.next());
+      }
+    }
+    if (others.isEmpty())
+    {
+      session.removeAttribute(messagesKey);
+    }
+    else
+    {
+      session.setAttribute(messagesKey, others);
+    }
     return messagesStr;
   }
 

@@ -39,7 +39,7 @@ public class CleanJsTag extends BodyTagSupport {
 	 */
 	@Override
 	public int doEndTag() throws JspException {
-		String html = bodyContent.getString();
+		String html = bodyContent == null ? null : bodyContent.getString();
 
 		if (html == null) {
 			return EVAL_PAGE;

@@ -107,6 +107,7 @@ public class ConfigObjectTag extends ExpressionBodyTagSupport {
 									obj = m.invoke(obj, new Object[] { sc });
 								} catch (NoSuchMethodException e4) {
 									LOG.error("Cannot method to access property " + property);
+									obj = null;
 								}
 							}
 						}

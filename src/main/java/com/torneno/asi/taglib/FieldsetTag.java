@@ -205,7 +205,11 @@ public class FieldsetTag extends ExpressionBodyTagSupport
       LOG.error(e.getMessage(), e );
     }
 
-    this.release();
+    // ready for the next use: the attributes the container set stay, as it may not set them again
+    super.release();
+    this._expressionValues.put("confirm", Boolean.FALSE);
+    this._expressionValues.put("escapeXml", Boolean.FALSE);
+    this._expressionValues.put("useTextBundle", Boolean.TRUE);
     return EVAL_PAGE;
   }
 

@@ -51,8 +51,8 @@ extends BodyTagSupport
     for (int i = 0; i < size; i++)
     {
       String current = (String)strings.get(i);
-      // If first character is not an open arrow, just append the text string directly
-      if (current.charAt(0) != '<')
+      // If first character is not an open arrow, or the arrow is never closed, just append the text string directly
+      if (current.charAt(0) != '<' || current.charAt(current.length() - 1) != '>')
         buff.append(current);
     }
 

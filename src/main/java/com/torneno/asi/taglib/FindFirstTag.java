@@ -38,6 +38,7 @@ public class FindFirstTag extends ExpressionBodyTagSupport
      String scope = getExpressionValueString("scope");
      Class type = getExpressionValueClass("type");
 
+     TagUtils.setAttribute(pageContext, var, null, scope);
      if (items == null)
        return SKIP_BODY;
 

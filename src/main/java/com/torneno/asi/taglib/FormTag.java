@@ -117,7 +117,7 @@ public class FormTag extends ExpressionBodyTagSupport {
       if (pId == null || "".equals(pId.trim())) {
         // do nothing we're good
       } else {
-        if (!NumberUtils.isNumber(pId)) {
+        if (!NumberUtils.isDigits(pId)) {
           throw new JspException("Expected a number as the portlet id and got instead:" + pId);
         } else {
           portletId = new Long(pId);
@@ -134,7 +134,7 @@ public class FormTag extends ExpressionBodyTagSupport {
       if (pId == null || "".equals(pId.trim())) {
         // do nothing we're good
       } else {
-        if (!NumberUtils.isNumber(pId)) {
+        if (!NumberUtils.isDigits(pId)) {
           throw new JspException("Expected a number as the portlet id and got instead:" + pId);
         } else {
           portletId = new Long(pId);
@@ -206,7 +206,7 @@ public class FormTag extends ExpressionBodyTagSupport {
 
       // if it's a portlet target, we need to set it up as well...
       if (portletId != null && portletTarget) {
-        Long pageId = (null == pageIdStr) ? null : Long.valueOf(pageIdStr);
+        Long pageId = (null == pageIdStr || pageIdStr.trim().equals("")) ? null : Long.valueOf(pageIdStr);
         url.setPortletTarget(pageId, portletId);
       }
 

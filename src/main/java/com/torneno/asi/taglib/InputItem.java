@@ -1,6 +1,7 @@
 package com.torneno.asi.taglib;
 
 import org.apache.commons.lang.StringEscapeUtils;
+import org.apache.commons.lang.StringUtils;
 
 import javax.xml.bind.annotation.XmlElement;
 import javax.xml.bind.annotation.XmlTransient;
@@ -66,11 +67,11 @@ public class InputItem {
 
   public String toXML() {
     StringBuffer sb = new StringBuffer("<item>");
-    sb.append("<label>").append(StringEscapeUtils.escapeXml(_label)).append("</label>");
+    sb.append("<label>").append(StringUtils.defaultString(StringEscapeUtils.escapeXml(_label))).append("</label>");
     if (_detail != null) {
       sb.append("<detail>").append(StringEscapeUtils.escapeXml(_detail)).append("</detail>");
     }
-    sb.append("<value>").append(StringEscapeUtils.escapeXml(_value)).append("</value>");
+    sb.append("<value>").append(StringUtils.defaultString(StringEscapeUtils.escapeXml(_value))).append("</value>");
     sb.append("<default>").append(isDefault()).append("</default>");
     return sb.append("</item>").toString();
   }

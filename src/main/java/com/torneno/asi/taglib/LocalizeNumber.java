@@ -4,6 +4,7 @@ import com.torneno.services.ServiceContext;
 import com.torneno.services.WebServiceContextFactory;
 import com.torneno.suiteapi.common.ServiceLocator;
 
+import java.math.BigDecimal;
 import java.text.NumberFormat;
 
 import javax.servlet.http.HttpServletRequest;
@@ -58,7 +59,7 @@ public class LocalizeNumber extends ExpressionBodyTagSupport
     JspWriter w = pageContext.getOut();
     
     try {
-      w.write(nf.format(Integer.valueOf(value)));
+      w.write(nf.format(new BigDecimal(value.trim())));
       if (bodyContent != null) {
         bodyContent.clear();
       }      

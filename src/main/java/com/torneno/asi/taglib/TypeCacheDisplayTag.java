@@ -7,6 +7,7 @@ import java.util.Map;
 
 import javax.servlet.jsp.JspException;
 
+import org.apache.commons.lang.math.NumberUtils;
 import org.apache.log4j.Logger;
 
 public class TypeCacheDisplayTag extends ExpressionBodyTagSupport {
@@ -70,7 +71,7 @@ public class TypeCacheDisplayTag extends ExpressionBodyTagSupport {
           Map m = (Map)cache.get(type);
           if (m != null) {
             displayValue = ((String)m.get(id));
-            if (displayValue == null) {
+            if (displayValue == null && NumberUtils.isDigits(id)) {
               Long long_id = new Long(id);
               displayValue = ((String)m.get(long_id));
             }
@@ -84,7 +85,7 @@ public class TypeCacheDisplayTag extends ExpressionBodyTagSupport {
       _log.error(e,e);
     }
 
-    return SKIP_BODY;
+    return EVAL_PAGE;
   }
 
   public String getVar() {

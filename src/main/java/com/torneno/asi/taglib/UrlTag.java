@@ -20,7 +20,7 @@ import javax.servlet.jsp.JspException;
 import org.apache.log4j.Logger;
 
 public class UrlTag extends ExpressionBodyTagSupport {
-  private static final Logger LOG = Logger.getLogger(LinkTag.class);
+  private static final Logger LOG = Logger.getLogger(UrlTag.class);
   private static final String SAFE_URL = "#";
 
   private static final TagProperty[] URL_ATTRIBUTES = {

@@ -127,12 +127,15 @@ public class WizardTag
 
     try
     {
-      // Write out the body content.
-      String content = bodyContent.getString();
-      bodyContent.getEnclosingWriter().write(content);
+      // Write out the body content, if the tag has one.
+      if (bodyContent != null)
+      {
+        String content = bodyContent.getString();
+        bodyContent.getEnclosingWriter().write(content);
 
-      // Clear the body content
-      bodyContent.clear();
+        // Clear the body content
+        bodyContent.clear();
+      }
 
       pageContext.getOut().write(html.toString());
     }

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.Iterator;
 
 import javax.servlet.http.HttpSession;
 import javax.servlet.http.HttpSessionEvent;
@@ -27,5 +28,10 @@ class UserSessionsTest {
     Collection all = UserSessions.getAllSessions();
     assertEquals(1, all.size());
     assertSame(second, all.iterator().next());
+
+    // a session starts while another request goes through all sessions
+    Iterator each = UserSessions.getAllSessions().iterator();
+    listener.sessionCreated(new HttpSessionEvent(FakeRequest.session(new HashMap<String, Object>())));
+    assertSame(second, each.next());
   }
 }

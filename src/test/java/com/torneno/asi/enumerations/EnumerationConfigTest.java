@@ -2,6 +2,7 @@ package com.torneno.asi.enumerations;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.io.ByteArrayInputStream;
@@ -53,8 +54,15 @@ class EnumerationConfigTest {
     assertEquals("Yes=y/sure*,No=n", items(yn));
     assertEquals("YN", yn.getDisplayName());
     assertEquals(Long.valueOf(1), yn.getType());
-    assertEquals("Associate=1,Manager=2,Director=3", items(config.getEnumeration(SC, "titles")));
-    assertNull(config.getEnumeration(SC, "broken").getItems());
+    Enumeration titles = config.getEnumeration(SC, "titles");
+    InputItem[] built = titles.getItems();
+    assertEquals("Associate=1,Manager=2,Director=3", items(titles));
+    config.getEnumeration(SC, "titles");
+    assertSame(built, titles.getItems());
+    Enumeration broken = config.getEnumeration(SC, "broken");
+    assertNull(broken.getItems());
+    assertEquals("<enumeration name=\"broken\" type=\"null\" desc=\"null\" display=\"null\"><items></items></enumeration>",
+        broken.toXML());
     assertNull(config.getEnumeration(SC, "none"));
     assertEquals(3, config.getEnumerations(SC).size());
   }

@@ -16,10 +16,11 @@ class TextIT {
     assertTrue(page.contains("alert(\\&#39;x\\&#39;)&lt;\\/script&gt;"), page);
     assertTrue(page.contains("<dd id=\"outClean\"><b>Bold</b> & <i>italic</i></dd>"), page);
     assertTrue(page.contains("<dd id=\"truncate\"><b>Truncate</b> th&hellip;</dd>"), page);
-    assertTrue(page.contains("<dd id=\"filterHtml\">No tags left</dd>"), page);
+    assertTrue(page.contains("<dd id=\"filterHtml\">No tags left, 1 < 2</dd>"), page);
     assertTrue(page.contains("<dd id=\"cleanJs\">C:\\\\temp\\\\new</dd>"), page);
     assertTrue(page.contains("<dd id=\"textDirection\" dir=\"RTL\">"), page);
     assertTrue(page.contains("<dd id=\"localizeNumber\">1,234,567</dd>"), page);
+    assertTrue(page.contains("<dd id=\"localizeBody\">9,876,543,210.5</dd>"), page);
     assertTrue(page.contains("<dd id=\"localeString\">Hello</dd>"), page);
     assertTrue(page.contains("<dd id=\"opaqueContent\">ZG9jdW1lbnQ6MWIyYzotMQ\n    NDI6LTE</dd>"), page);
     assertTrue(page.contains("<dd id=\"parsePage\"><p>Only the body</p></dd>"), page);

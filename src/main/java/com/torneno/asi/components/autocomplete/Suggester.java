@@ -7,6 +7,7 @@ import com.torneno.suiteapi.common.ServiceLocator;
 import com.torneno.suiteapi.common.SuggestParam;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -198,7 +199,11 @@ public class Suggester extends ConfigBeanInheritance {
 						
 						//find the method
 						Method m = appianService.getClass().getMethod("suggest", new Class[] { String.class, int.class, SuggestParam[].class, Boolean.class, Long[].class });
-						return m.invoke(appianService, args);
+						try {
+							return m.invoke(appianService, args);
+						} catch (InvocationTargetException e) {
+							throw e.getTargetException();
+						}
 				    }
 				});
 			

@@ -79,8 +79,10 @@ public class Enumeration implements XMLable {
 
     buffer.append("<items>");
     InputItem[] items = getItems();
-    for (InputItem item : items) {
-      buffer.append(item.toXML());
+    if (items != null) {
+      for (InputItem item : items) {
+        buffer.append(item.toXML());
+      }
     }
 
     buffer.append("</items>");
