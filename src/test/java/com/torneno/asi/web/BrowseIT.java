@@ -40,6 +40,10 @@ class BrowseIT {
     assertHas(area, "data-target=\"b1_asiPickerSelector\"", "id=\"b1_asiPickerSelector\"", "<span>Reports 2023</span>");
     assertFalse(area.contains("Website"), area);
     assertHas(Web.post(CHANGE, FORM + "rootNodeType=" + FOLDER + "&rootNodeId=4").body(), "<span>Annual report</span>");
+    // an item has no grid in the template: the area is drawn without one
+    area = Web.post(CHANGE, FORM + "rootNodeType=com.torneno.example.ExampleFolderItem&rootNodeId=103").body();
+    assertHas(area, "id=\"b1_asiPickerSelector\"");
+    assertFalse(area.contains("asi_grid_b1_grid"), area);
     assertEquals(405, Web.get(CHANGE + "?" + FORM + "rootNavigationItem=archive").statusCode());
   }
 }

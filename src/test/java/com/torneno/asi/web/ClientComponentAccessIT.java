@@ -22,6 +22,8 @@ class ClientComponentAccessIT {
     { "saveCalendar", "[2,{\"timezone\":\"Europe/Berlin\",\"defaultDow\":[" + OFF + "," + ON + "," + ON + "," + ON + ","
         + ON + "," + ON + "," + OFF + "],\"specificDays\":[],\"overrideDow\":[false,false,false,true,false,false,false]}]",
         "\"result\":null" },
+    { "saveCalendar", "[99,{\"timezone\":\"Europe/Berlin\",\"defaultDow\":[],\"specificDays\":[],\"overrideDow\":[]}]",
+        "No calendar has the id 99" },
     { "getCalendar", "[2,3,2025]", "^(?!.*10:00 AM).*Europe/Berlin.*\\[\"nondefault\",\"8:00 AM\",\"12:00 PM\",\"1:00 PM\","
         + "\"4:00 PM\".*\"type\":\"nonworking\"" },
     { "getCalendar", "[1,3,2025]", "\\[\"nondefault\",\"9:00 AM\",\"5:00 PM\".*\\[\"10:00 AM\",\"2:00 PM\"" },

@@ -126,6 +126,7 @@ public class BrowseConfig extends ConfigObject
     // Remove the browse object from the browse objects list.
     for (int i=0; i < browseObjects.size(); i++) {
       if (browseObjects.get(i).getObjectType().getName().equals(t.getName())) {
+        browseObjectsByTypeVariableType.remove(new Long(browseObjects.get(i).getTypedVariableType()), browseObjects.get(i));
         browseObjects.remove(i);
         i--;
       }
@@ -421,7 +422,7 @@ public class BrowseConfig extends ConfigObject
       if (_stringDisplay == null) {
         return null;
       }
-      if (_stringDisplay.indexOf(",") > 0) {
+      if (_stringDisplay.indexOf(",") >= 0) {
         // Escape commas that are not already escaped
         StringBuilder buff = new StringBuilder();
         for (int i=0; i < _stringDisplay.length() ; i++) {
@@ -1038,7 +1039,7 @@ public class BrowseConfig extends ConfigObject
               String gridData = gridDataClass.getName();
               Map configParams = new HashMap();
               // Resolve parameter expressions and build a unique grid data name.
-              for (int j=0; j < cgd.getConfigParams().length; j++)
+              for (int j=0; cgd.getConfigParams() != null && j < cgd.getConfigParams().length; j++)
               {
                 KeyValuePair param = cgd.getConfigParams()[j];
                 String key = param.getKey();

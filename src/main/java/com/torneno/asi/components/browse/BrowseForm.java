@@ -45,7 +45,7 @@ public class BrowseForm					extends ActionForm
 		{
 			for(int i = 0; i < pairs.length; i++)
 			{
-				String [] kv = pairs[i].split("=");
+				String [] kv = pairs[i].split("=", 2);
 				String key = URLDecoder.decode(kv[0],"UTF-8");   
 				if (kv.length == 2)
 				{				

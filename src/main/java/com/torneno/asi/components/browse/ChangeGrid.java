@@ -49,7 +49,9 @@ public class ChangeGrid extends BaseViewAction
 			GridConfig gridConfig = (GridConfig) ConfigObjectRepository.getConfigObject(GridConfig.class);
 			grid = h.getGridForBrowseObject(browseForm.getRootNodeType(), browseForm.getBrowseParametersMap(),gridConfig );
 
-			if(grid.getGridData()==null)
+			if (grid == null)
+				LOG.warn("The browse template " + browseForm.getTemplateName() + " cannot support this root node type " + rootNodeType);
+			else if(grid.getGridData()==null)
 				LOG.error("the gridData must be set for all grids.");
 			Render.setCreateElementsOnRequest(q_, h, null, browseForm.getRootNodeType());
 		}

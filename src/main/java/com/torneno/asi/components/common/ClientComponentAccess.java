@@ -278,7 +278,7 @@ public class ClientComponentAccess extends JSONCallableObject {
     }
   }
   
-  public void saveCalendar(Long calendarId, JSONCalendar data_) {
+  public void saveCalendar(Long calendarId, JSONCalendar data_) throws InvalidCalendarException, ParseException {
     CalendarService cs = null;
     
     try {
@@ -345,7 +345,7 @@ public class ClientComponentAccess extends JSONCallableObject {
             dataSpecificDaysList.add(nonWorking);
           }
         }
-        catch (Exception e) { LOG.error(e,e); }
+        catch (Exception e) { LOG.error(e,e); throw e; }
       }
       
       // Keep the previous specific date elements of the calendar,
@@ -368,6 +368,7 @@ public class ClientComponentAccess extends JSONCallableObject {
       cs.updateCalendar(newCal);
     } catch (Exception e) {
       LOG.error(e,e);
+      throw e;
     }
   }
   
@@ -1188,7 +1189,7 @@ public class ClientComponentAccess extends JSONCallableObject {
       // Ignored
     }
     
-    if (accessLevel.intValue() != 3) {
+    if (accessLevel == null || accessLevel.intValue() != 3) {
       throw new PrivilegeException("The user does not have sufficient rights to create a" +
           " shortcut in the folder [ID=" + targetId + "].");
     }

@@ -130,9 +130,19 @@ public class DisplayMaskConfig extends ConfigObject {
   public class Remove {
     public void setDisplayItems(DisplayItem[] items) {
       for (int i = 0; i < items.length; i++) {
+        // an entry named by type name and namespace, as Add takes it
+        if (items[i].getType() == null && !StringUtils.isBlank(items[i].getTypeName())
+            && !StringUtils.isBlank(items[i].getTypeNamespace())) {
+          Datatype[] datatypes = ServiceLocator.getTypeService(ServiceLocator.getAdministratorServiceContext())
+            .getTypeByQualifiedNames(new QName[] { new QName(items[i].getTypeNamespace(), items[i].getTypeName()) });
+          if (datatypes[0] != null) {
+            items[i].setType(datatypes[0].getId());
+          }
+        }
         for (int j = 0; j < _items.size(); j++) {
           if (items[i].getType().equals(_items.get(j).getType())) {
             _items.remove(j);
+            j--;
           }
         }
         _itemsByType.remove(items[i].getType());

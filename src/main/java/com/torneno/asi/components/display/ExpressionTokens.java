@@ -173,7 +173,7 @@ public class ExpressionTokens extends TokenDisplay {
       }
     }
     catch (Exception e1) {
-      StringBuilder msg = new StringBuilder(e1.getMessage());
+      StringBuilder msg = new StringBuilder(String.valueOf(e1.getMessage()));
       if (object != null) {
         msg.append(" : Object is ").append(object.getClass().getName());
       } else {

@@ -3,9 +3,9 @@ package com.torneno.asi.components.display;
 import com.torneno.asi.components.common.WebComponentException;
 import com.torneno.common.config.ConfigObjectRepository;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.ResourceBundle;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -20,7 +20,7 @@ import org.apache.log4j.Logger;
 public abstract class TokenDisplay {
     private final static Logger LOG = Logger.getLogger(TokenDisplay.class);
 
-    private static Map _displayObjects = new HashMap();
+    private static Map _displayObjects = new ConcurrentHashMap();
 
     static public StringBuffer getTokenContents(HttpServletRequest request, HttpServletResponse response,
             Object object, Token[] tokens, ResourceBundle bundle, boolean truncate) throws WebComponentException {
@@ -37,7 +37,7 @@ public abstract class TokenDisplay {
             for (int j = 0; j < currResult.length; j++) {
                 if (result[j] == null) {
                     result[j] = currResult[j];
-                } else {
+                } else if (currResult[j] != null) {
                     result[j].append(currResult[j]);
                 }
             }
@@ -60,8 +60,8 @@ public abstract class TokenDisplay {
 
             if (display == null) {
                 Class displayClass = config.getTokenDisplayClass(tokenName);
-                display = (TokenDisplay) displayClass.newInstance();
-                _displayObjects.put(tokenName, display);
+                _displayObjects.putIfAbsent(tokenName, displayClass.newInstance());
+                display = (TokenDisplay) _displayObjects.get(tokenName);
             }
             StringBuffer[] currResult = display.printResult(config, request, response, objects, token, bundle,
                     truncate);

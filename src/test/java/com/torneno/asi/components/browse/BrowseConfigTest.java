@@ -122,6 +122,11 @@ class BrowseConfigTest {
         label.getCellDefinition(User.class).getTokens()[2].getValue());
     assertEquals("type=4,id='{username}',objectType='" + User.class.getName() + "'",
         gtd.getDescriptor(User.class).getValue());
+
+    // a remove file takes the object away under every key
+    config.remove(new ByteArrayInputStream(("<browseConfig><browseObjects><o><objectType>" + FOLDER
+        + "</objectType></o></browseObjects></browseConfig>").getBytes(StandardCharsets.UTF_8)), "/test/remove.xml");
+    assertNull(config.getBrowseObject(901L));
   }
 
   @Test
@@ -149,5 +154,11 @@ class BrowseConfigTest {
     assertSame(t.getGrids()[0], t.getGridForBrowseObject(ITEM, params, gridConfig));
     assertNull(t.getGridForBrowseObject(User.class.getName(), params, gridConfig));
     assertNull(t.getGridForBrowseObject(null, params, gridConfig));
+
+    // custom grid data with no parameters is the class alone
+    t = load("<browseTemplates><t><name>u</name><grids><g><browseObject>" + FOLDER + "</browseObject><customGridData>"
+        + "<gridDataClass>" + ExampleFolderData.class.getName() + "</gridDataClass></customGridData></g></grids></t>"
+        + "</browseTemplates>").getBrowseTemplate("u");
+    assertEquals(ExampleFolderData.class.getName(), t.getGridForBrowseObject(FOLDER, params, gridConfig).getGridData());
   }
 }

@@ -69,5 +69,9 @@ class DisplayConfigTest {
         + "<subtypes><displayItem type='1' mask='c'/></subtypes></displayItem>"
         + "</displayItems></defaultDisplayMaskConfig>").getBytes(StandardCharsets.UTF_8)), "/m.xml");
     assertEquals("b", other.getDisplayMask(2L));
+    other.remove(new ByteArrayInputStream(("<defaultDisplayMaskConfig><displayItems>"
+        + "<displayItem typeName='Number' typeNamespace='urn:torneno:types'/>"
+        + "</displayItems></defaultDisplayMaskConfig>").getBytes(StandardCharsets.UTF_8)), "/m-remove.xml");
+    assertNull(other.getDisplayMask(2L));
   }
 }

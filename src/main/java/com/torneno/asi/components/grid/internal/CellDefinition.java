@@ -40,7 +40,7 @@ public class CellDefinition implements Serializable{
   
   public Token[] getTokens() { return (Token[]) _tokens.toArray(new Token[_tokens.size()]); }
   public void setTokens(List tokens_) { _tokens = tokens_; }
-  public void setTokens(Token[] tokens_) {_tokens = Arrays.asList(tokens_); }
+  public void setTokens(Token[] tokens_) {_tokens = new ArrayList(Arrays.asList(tokens_)); }
   public void addToken(Token token_) { _tokens.add(token_); }
   public void addToken(int index, Token token_) { _tokens.add(index, token_); }
   
@@ -104,9 +104,9 @@ public class CellDefinition implements Serializable{
   }
   
   /**
-   * Override Object.hashCode method. Just call the super implementation.
+   * Override Object.hashCode method. Equal cell definitions represent the same class type.
    */
   public int hashCode() {
-    return super.hashCode();
+    return (_type == null) ? 0 : _type.hashCode();
   }
 }

@@ -14,7 +14,7 @@ public class GridExternalizationUtils {
 
     private static final Pattern IMG_OR_INPUT_PATTERN = Pattern.compile("<(img|input).+?\\/>"); //Non-Greedy Img or Input Pattern
 
-    private static final Pattern REPLACE_ANCHOR_PATTERN = Pattern.compile("<a.+?(title=\"(.+?)\")?.*?>(.+?)</a>", Pattern.DOTALL); //title part is optional
+    private static final Pattern REPLACE_ANCHOR_PATTERN = Pattern.compile("<a([^>]+?title=\"(.+?)\")?.*?>(.+?)</a>", Pattern.DOTALL); //title part is optional, anywhere in the tag
 
     static void clearImgInTh(StringBuilder sb) {
         Matcher m = TH_PATTERN.matcher(sb);

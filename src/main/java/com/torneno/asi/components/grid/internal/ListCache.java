@@ -256,7 +256,7 @@ final class ListCache
       for (int i = 0; i < length; i++) {
         // Patch to allow arrays of strings to be sorted
         Object o = (Object) PropertyUtils.getProperty(object_, attr[i]);
-        if (o.getClass().isArray()) {
+        if (o != null && o.getClass().isArray()) {
           StringBuilder sb = new StringBuilder();
           Object[] arrayComponent = (Object[]) o;
           int l = (arrayComponent != null) ? arrayComponent.length : 0;

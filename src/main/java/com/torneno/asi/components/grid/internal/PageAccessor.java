@@ -104,11 +104,15 @@ final class PageAccessor
         // See if its in the cache
         ListCache cache = (ListCache)listCaches.get(instance_.getInstanceId());
         if(cache != null)
-          return cache.getPage(instance_.getSortAttribute(),
+        {
+          ResultPage cached = cache.getPage(instance_.getSortAttribute(),
                                instance_.getSortAscending(),
                                instance_.getCurrentIndex(),
                                instance_.getBatchSize(),
                                instance_.getClassSortOrder());
+          cached.setParent(gla.getParent(sc, instance_.getForm()));
+          return cached;
+        }
       }
       // it isnt cached, so we have to call the BO
       Object[] l = gla.getList(sc, instance_.getForm());

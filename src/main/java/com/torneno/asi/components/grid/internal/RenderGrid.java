@@ -370,7 +370,8 @@ public class RenderGrid extends Action {
       depth++;
       newline(out, depth);
 
-      StringBuilder[] cellData = getCellData(out, servletContext, grid.getGridTypeDefinition(),
+      // a builder of its own: the caption and headers stay in out for the export cleanup below
+      StringBuilder[] cellData = getCellData(new StringBuilder(), servletContext, grid.getGridTypeDefinition(),
           grid.getParent(), request, response, depth, bundle);
 
       row(out, servletContext, grid, request, response, grid.getParent(), depth, bundle, cellData);

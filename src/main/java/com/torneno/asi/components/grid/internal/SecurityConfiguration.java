@@ -71,6 +71,7 @@ public class SecurityConfiguration implements Serializable
     }
     catch ( Exception ex )
     {
+      LOG.error(ex,ex);
       _rolemapClass = null;
     }
   }
@@ -127,7 +128,8 @@ public class SecurityConfiguration implements Serializable
     {
       LOG.error(ex,ex);
     }
-    rolemapEntrybeanMapping.put(rma,ebm);
+    if (rma != null && ebm != null)
+      rolemapEntrybeanMapping.put(rma,ebm);
   }
   
   public Map getRolemapEntrybeanMapping(){

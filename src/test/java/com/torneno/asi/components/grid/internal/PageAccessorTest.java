@@ -41,6 +41,10 @@ class PageAccessorTest {
       calls++;
       return new Object[] {new Row("b"), new Row("C"), new Row("a"), new Row(null), new Row("d")};
     }
+
+    public Object getParent(ServiceContext ctx, ActionForm form) {
+      return "folder";
+    }
   }
 
   private final HttpSession session = FakeRequest.session(new HashMap<String, Object>());
@@ -89,6 +93,7 @@ class PageAccessorTest {
     grid.setCurrentIndex(2);
     names(grid, data);
     assertEquals(1, data.calls);
+    assertEquals("folder", PageAccessor.getInstance().getPage(data, session, grid).getParent());
 
     grid.setClearCache(true);
     names(grid, data);
