@@ -116,6 +116,6 @@ public class HierarchyId implements Serializable {
     }
 
     public int hashCode() {
-       return super.hashCode();
+       return toString().hashCode();
     }
 }

@@ -76,6 +76,9 @@ public class HierarchyUtil {
      }
      
      Map m = (Map)hs_.getAttribute(WEB_TREE_MAP_KEY);
+     if (m == null) {
+       return;
+     }
      Iterator i = m.keySet().iterator();
      while(i.hasNext()) {
        String instanceId = (String)i.next();
@@ -148,6 +151,9 @@ public class HierarchyUtil {
     */
    public static void deleteNode(HttpSession hs_, Object data_) {
      Map m = (Map)hs_.getAttribute(WEB_TREE_MAP_KEY);    
+     if (m == null) {
+       return;
+     }
      Iterator i = m.keySet().iterator();
      while(i.hasNext()) {
        String instanceId = (String)i.next();

@@ -553,7 +553,7 @@ public class PickerConfig extends ConfigObject {
         newList.addAll(childNavItems);
         _rootNavigationItems = newList;
       }
-      if (parent.getSimpleSearch() != null) {
+      if (getSimpleSearch() == null && parent.getSimpleSearch() != null) {
         setSimpleSearch(parent.getSimpleSearch().copy());
       }
     }
@@ -848,7 +848,9 @@ public class PickerConfig extends ConfigObject {
      
     @Override
     public void copyFromParent(PickerComponent parent_) {
-      _searchPages = ((Search)parent_)._searchPages;
+      if (_searchPages.size() == 0) {
+        _searchPages.addAll(((Search)parent_)._searchPages);
+      }
     } 
     
     public static class SearchPage {

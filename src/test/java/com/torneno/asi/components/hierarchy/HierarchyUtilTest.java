@@ -1,5 +1,6 @@
 package com.torneno.asi.components.hierarchy;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -7,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 
 import javax.servlet.http.HttpSession;
@@ -16,6 +18,7 @@ import org.junit.jupiter.api.Test;
 import com.torneno.asi.components.common.FakeRequest;
 import com.torneno.asi.components.hierarchy.internal.HierarchyAction;
 import com.torneno.asi.components.hierarchy.internal.WebTree;
+import com.torneno.example.ExampleTreeFolder;
 import com.torneno.suiteapi.knowledge.KnowledgeFolder;
 import com.torneno.suiteapi.rules.RulesFolder;
 
@@ -42,7 +45,6 @@ class HierarchyUtilTest {
     node.setNodeId(id);
     node.setNodeType("folder");
     node.setData(data);
-    node.getQualifiedNodeId();
     return node;
   }
 
@@ -79,5 +81,21 @@ class HierarchyUtilTest {
     assertTrue(HierarchyUtil.isRulesHierarchy(HierarchyUtil.EXPRESSION_EDITOR_HIERARCHY));
     assertTrue(HierarchyUtil.isKnowledgeCenterNode("content", "kc_with_image"));
     assertFalse(HierarchyUtil.isKnowledgeCenterNode("content", "folder"));
+  }
+
+  @Test
+  void aNodeIsDeletedFromTheTreesOfTheSessionIfThereAreAny() {
+    HttpSession none = FakeRequest.session(new HashMap<String, Object>());
+    HierarchyUtil.clearChildren(none, kf(1));
+    HierarchyUtil.deleteNode(none, kf(1));
+
+    WebTree pub = tree(HierarchyUtil.PUBLIC_COMMUNITIES_HIERARCHY, kf(1), kf(5), kf(6));
+    HierarchyUtil.deleteNode(session, kf(5));
+    assertEquals(1, pub.getChildren().size());
+    assertEquals(6L, ((KnowledgeFolder) child(pub, 0).getData()).getId().longValue());
+
+    // nodes, and the data of nodes, of one id are one in a hash set
+    assertTrue(new HashSet<Object>(List.of(node(null, "1", null))).contains(node(null, "1", null)));
+    assertTrue(new HashSet<Object>(List.of(new ExampleTreeFolder("7", "a"))).contains(new ExampleTreeFolder("7", "b")));
   }
 }

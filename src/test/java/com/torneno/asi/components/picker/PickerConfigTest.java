@@ -2,6 +2,7 @@ package com.torneno.asi.components.picker;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 
 import com.torneno.asi.components.display.Token;
 import com.torneno.asi.components.grid.internal.ColumnDefinition;
@@ -87,7 +88,7 @@ class PickerConfigTest {
   }
 
   @Test
-  void hierarchyCopiesOnlyWhatTheChildLeavesUnset() {
+  void componentsCopyOnlyWhatTheChildLeavesUnset() {
     PickerConfig.Hierarchy parent = new PickerConfig.Hierarchy();
     parent.setRootNodeId("1");
     parent.setStartAtDepth(Integer.valueOf(2));
@@ -102,6 +103,22 @@ class PickerConfigTest {
     assertEquals(Integer.valueOf(0), child.getStartAtDepth());
     assertEquals(2, child.getNodes().length);
     assertEquals(own, child.getNode("a.B"));
+
+    PickerConfig.Search parentSearch = new PickerConfig.Search();
+    parentSearch.addSearchPage(new PickerConfig.Search.SearchPage());
+    PickerConfig.Search childSearch = new PickerConfig.Search();
+    PickerConfig.Search.SearchPage page = new PickerConfig.Search.SearchPage();
+    childSearch.addSearchPage(page);
+    childSearch.copyFromParent(parentSearch);
+    assertEquals(List.of(page), childSearch.getSearchPages());
+
+    PickerConfig.Browse parentBrowse = new PickerConfig.Browse();
+    parentBrowse.setSimpleSearch(new PickerConfig.Browse.SimpleSearch());
+    PickerConfig.Browse childBrowse = new PickerConfig.Browse();
+    PickerConfig.Browse.SimpleSearch simple = new PickerConfig.Browse.SimpleSearch();
+    childBrowse.setSimpleSearch(simple);
+    childBrowse.copyFromParent(parentBrowse);
+    assertSame(simple, childBrowse.getSimpleSearch());
   }
 
   private static PickerConfig.Hierarchy.Node node(String pickerObject) {

@@ -34,6 +34,6 @@ public abstract class GenericNode implements Serializable{
      return false;
   }
   public int hashCode() {
-     return super.hashCode();
+     return (getId() == null) ? 0 : getId().hashCode();
   }
 }

@@ -245,7 +245,7 @@ public class HierarchyConfig extends ConfigObject
   public DynamicNodeType getNodeType( String menuType_, Class clazz_ )
   {
     DynamicMenuType type = (DynamicMenuType)getMenuTypes().get(menuType_);
-    return type.getMenuItem(clazz_);
+    return (type == null) ? null : type.getMenuItem(clazz_);
   }
   
   public DynamicNodeType getNodeType( String menuType_, String menuItemName_ )

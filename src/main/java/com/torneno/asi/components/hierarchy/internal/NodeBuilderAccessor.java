@@ -62,9 +62,14 @@ class NodeBuilderAccessor
           {
             synchronized ( _builders )
             {
-              _builder = (NodeBuilder)builderType.getType().newInstance();
-              _builder.init( builderType.getName(), builderType.getBuilderConfigParams() );
-              _builders.put( builderType.getName(), _builder );
+              // another request may have made it meanwhile
+              _builder = (NodeBuilder)_builders.get( builderType.getName() );
+              if ( _builder == null )
+              {
+                _builder = (NodeBuilder)builderType.getType().newInstance();
+                _builder.init( builderType.getName(), builderType.getBuilderConfigParams() );
+                _builders.put( builderType.getName(), _builder );
+              }
             }
           }
         }
@@ -137,6 +142,10 @@ class NodeBuilderAccessor
           if(! getString.startsWith("&")) {
             // Add the &
             getString = "&" + getString;
+          }
+          // An href with no query string yet takes a ? instead
+          if(href.indexOf("?") < 0) {
+            getString = "?" + getString.substring(1);
           }
           
           // Add it to the end

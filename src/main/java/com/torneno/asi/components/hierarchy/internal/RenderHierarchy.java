@@ -277,11 +277,12 @@ public class RenderHierarchy extends Action  {
     int unescapedNameLength = unescapedName.length();
 
     if ( truncate > 0 && unescapedNameLength > truncate) {
+      StringBuffer fullName = name;
       unescapedName = unescapedName.substring(0, truncate) + "...";
       name = new StringBuffer();
       XMLBuilderUtils.appendAsHtmlString(name, unescapedName);
       out_.append(" title=\"");
-      out_.append(FilterHtmlTag.filter(name).toString().trim());
+      out_.append(FilterHtmlTag.filter(fullName).toString().trim());
       out_.append("\""); 
     }
 

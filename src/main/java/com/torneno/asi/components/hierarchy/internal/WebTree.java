@@ -205,14 +205,14 @@ public class WebTree implements Serializable {
 	@Override
 	public boolean equals(Object o_) {
 		if (o_ instanceof WebTree) {
-			return _hierarchyId.equals(((WebTree) o_)._hierarchyId);
+			return getQualifiedNodeId().equals(((WebTree) o_).getQualifiedNodeId());
 		}
 		return false;
 	}
 
 	@Override
 	public int hashCode() {
-		return super.hashCode();
+		return getQualifiedNodeId().hashCode();
 	}
 
 	public void setChildren(List t_) {
