@@ -234,7 +234,7 @@ public class TemplateMergerConfig extends ConfigObject {
         if (c._name.equals(_defaultConfig)) {
           root.put(TemplateMergerConfig.DEFAULT_KEY, cm);
         }
-        for (int j = 0; j < c._mappings.length; j++) {
+        for (int j = 0; c._mappings != null && j < c._mappings.length; j++) {
           Mapping m = c._mappings[j];
           Merger merger = (Merger) _nameToMerger.get(m._mergerName);
           cm.put(m._extension, mergerValue(merger, ultimateValue_));
@@ -320,7 +320,8 @@ public class TemplateMergerConfig extends ConfigObject {
   }
 
   public String getProperty(final String config_, final String extension_, final String key_) {
-    return (String) getProperties(config_, extension_).get(key_);
+    Map properties = getProperties(config_, extension_);
+    return (properties == null) ? null : (String) properties.get(key_);
   }
 
   private Object getFromMapWithFallback(Map m_, String config_, String extension_) {
@@ -359,7 +360,7 @@ public class TemplateMergerConfig extends ConfigObject {
 
   public Set getExtensions(String config_) {
     Map m = _configToTypeToMergerClass.get(config_);
-    return stringKeysToSet(m);
+    return (m == null) ? new HashSet() : stringKeysToSet(m);
   }
 
   private Set stringKeysToSet(Map m_) {

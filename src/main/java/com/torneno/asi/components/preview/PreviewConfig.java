@@ -42,7 +42,7 @@ public class PreviewConfig extends ConfigObject {
             BufferedReader in = new BufferedReader(fileReader);
 
             while ((currLine = in.readLine()) != null) {
-                content.append(currLine);
+                content.append(currLine).append('\n');
             }
 
             in.close();

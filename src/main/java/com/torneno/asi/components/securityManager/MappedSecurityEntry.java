@@ -75,7 +75,7 @@ public class MappedSecurityEntry extends SecurityEntry {
   }
 
   public void setRoleColumns(Long[] roleColumns_) {
-    _roleColumns = Arrays.asList(roleColumns_);
+    _roleColumns = new ArrayList(Arrays.asList(roleColumns_));
   }
 
   public LocalObject getPeople() {

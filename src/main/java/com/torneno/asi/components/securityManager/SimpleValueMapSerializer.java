@@ -37,8 +37,10 @@ public class SimpleValueMapSerializer extends AbstractSerializer {
     while (iKey.hasNext()) {
       String key = (String) iKey.next();
       Object value = jsonObject.get(key);
-      if (value instanceof Number || value instanceof String) {
+      if (value instanceof Number || value instanceof String || value instanceof Boolean) {
         svm.put(key, value);
+      } else if (value == JSONObject.NULL) {
+        svm.put(key, null);
       } else if(value instanceof JSONArray) {
           JSONArray jArray = (JSONArray) value;
           Class clazz = null;

@@ -114,6 +114,7 @@ public class OpenOfficeMerger extends TextMerger {
 			zipOut.flush();
 		} catch (Exception e) {
 			LOG.error("Error when ", e);
+			throw new IllegalStateException("Error when substituting the keys of the OpenOffice file", e);
 		} finally {
 			try {
 				zipOut.close();

@@ -12,7 +12,6 @@ import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
 import java.nio.charset.Charset;
-import java.nio.charset.IllegalCharsetNameException;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.Map;
@@ -88,6 +87,7 @@ public class TextMerger extends BaseMerger {
       outputWriter.flush();
     } catch (IOException e) {
       log.error("An error occurred while substituting keys.", e);
+      throw new IllegalStateException("An error occurred while substituting keys.", e);
     }
   }
 
@@ -102,7 +102,7 @@ public class TextMerger extends BaseMerger {
     if (StringUtils.isNotBlank(charsetName)) {
       try {
         cs = Charset.forName(charsetName);
-      } catch (IllegalCharsetNameException e) {
+      } catch (IllegalArgumentException e) { // an illegal or unsupported charset name
         log.warn("Illegal charset name of " + charsetName + ". Falling back to use the " + "default of "
             + DEFAULT_CHARSET + ".", e);
         cs = DEFAULT_CHARSET;

@@ -114,7 +114,6 @@ public class SecurityManagerUpdate extends BaseUpdateAction {
 
     try {
       Map<Long, Object> gridColumnToRole = smc.getGridColumnToRole();
-      boolean allowMultipleRoles = smc.isAllowMultipleRoles();
 
       // SimpleValueMap gets populated by JSONSerializerUtil.unmarshall. Structure is
       // .get(TypeVal).get(usernamesOrGroupIds).get(roles)
@@ -152,9 +151,7 @@ public class SecurityManagerUpdate extends BaseUpdateAction {
                   new String[] { userUpdatesKey });
             }
 
-            if (!allowMultipleRoles || userRoles.length == 0) {
-              usersToRemove.add(userUpdatesKey);
-            }
+            usersToRemove.add(userUpdatesKey);
           }
 
         } else if (updateType.equals(AppianTypeLong.GROUP)) {
@@ -171,14 +168,13 @@ public class SecurityManagerUpdate extends BaseUpdateAction {
               updates.addActorsToRole(groupRoles[i], "groups", new Long[] { groupId });
             }
 
-            if (!allowMultipleRoles || groupRoles.length == 0) {
-              groupsToRemove.add(groupId);
-            }
+            groupsToRemove.add(groupId);
           }
         }
       }
     } catch (Exception e) {
       LOG.error("An error occurred while parsing the security updates.", e);
+      throw new IllegalArgumentException("The security updates could not be parsed.", e);
     }
 
     // We want to remove from the current rolemap every group or user that appears in the set
@@ -260,7 +256,7 @@ public class SecurityManagerUpdate extends BaseUpdateAction {
       return originalMap;
     } catch (Exception e) {
       LOG.error(e, e);
-      return null;
+      throw new IllegalStateException("The security updates could not be merged.", e);
     }
   }
 

@@ -29,7 +29,7 @@ import org.apache.struts.action.ActionForm;
  *
  */
 public class SecurityManagerType extends DynamicGridType {
-  private final static Logger LOG = Logger.getLogger(SecurityManagerType.class.toString());
+  private final static Logger LOG = Logger.getLogger(SecurityManagerType.class.getName());
 
   private static final String IS_SORTING_DISABLED = "isSortingDisabled";
 

@@ -189,11 +189,15 @@ public abstract class SecurityEditorData extends GridListData {
 
       for (int i = 0; i < groups.length; i++) {
         Object entry = workingArea.get(new Key(String.valueOf(5), groupIdsArray[i]));
-        setDisplayNameMethod.invoke(entry, groups[i].getGroupName());
+        // a group that is gone keeps its row, with no name
+        if (groups[i] != null) {
+          setDisplayNameMethod.invoke(entry, groups[i].getGroupName());
+        }
       }
 
     } catch (Exception ex) {
       LOG.error(ex, ex);
+      throw ex;
     }
 
     return workingArea.values().toArray(new Object[0]);

@@ -2,6 +2,7 @@ package com.torneno.asi.components.securityManager.actions;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
@@ -36,6 +37,24 @@ class SecurityManagerUpdateTest {
     assertActors(rm, "viewer", "users");
     assertActors(rm, "viewer", "groups", 11L);
     assertEquals(1 | SecurityService.ALL_USERS_VIEWER, rm.getSecurity().intValue());
+  }
+
+  @Test
+  void withMultipleRolesARowKeepsOnlyTheRolesItWasSavedWith() {
+    SMC.setAllowMultipleRoles(true);
+    try {
+      // jdoe, a viewer of Budget, is left an editor only
+      RoleMap rm = update(2, "{\"4\":{\"jdoe\":[\"1\"]}}", false, false);
+      assertActors(rm, "editor", "users", "jdoe");
+      assertActors(rm, "viewer", "users");
+    } finally {
+      SMC.setAllowMultipleRoles(false);
+    }
+  }
+
+  @Test
+  void anUpdateThatCannotBeReadIsRefusedWhole() {
+    assertThrows(IllegalArgumentException.class, () -> update(2, "{\"4\":{\"jdoe\":[\"1\"]},\"users\":{}}", false, false));
   }
 
   @Test
