@@ -32,7 +32,7 @@ public class ButtonTag extends ExpressionBodyTagSupport {
 	    new TagProperty("validateForm", Boolean.class)
 	};
     
-    private static final int MAX_VALUE_LENGTH = ((AsiConfiguration)ConfigurationFactory.getConfiguration(AsiConfiguration.class)).getFormButtonMaxLength();
+    private static final int MAX_VALUE_LENGTH = ConfigurationFactory.getConfiguration(AsiConfiguration.class).getFormButtonMaxLength();
     private static final String ELLIPSIS = ". . .";
     
 	/**

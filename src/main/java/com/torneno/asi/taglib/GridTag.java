@@ -261,7 +261,7 @@ public class GridTag extends ExpressionBodyTagSupport {
     _expressionValues.clear();
     _expressionValues.put("cacheList", true);
     _expressionValues.put("batchSize",
-        ((AsiConfiguration) ConfigurationFactory.getConfiguration(AsiConfiguration.class)).getGridDefaultBatchSize());
+        ConfigurationFactory.getConfiguration(AsiConfiguration.class).getGridDefaultBatchSize());
     _expressionValues.put("showHeader", true);
     _expressionValues.put("defaultSortColumn", new Integer(0));
     _expressionValues.put("sortAscending", true);

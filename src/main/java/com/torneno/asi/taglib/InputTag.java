@@ -83,7 +83,7 @@ public class InputTag extends FieldsetTag
       this.putAttribute("items", collectItems());
       this.putAttribute("optionGroups", _optionGroups);
 
-      String jsp = ((AsiConfiguration) ConfigurationFactory.getConfiguration(AsiConfiguration.class)).getInputJspLocation(type);
+      String jsp = ConfigurationFactory.getConfiguration(AsiConfiguration.class).getInputJspLocation(type);
       pageContext.include(jsp != null ? jsp : JSP_FOLDER + type + ".jsp", false);
       this.clearAttributes();
     } catch (Exception e) {

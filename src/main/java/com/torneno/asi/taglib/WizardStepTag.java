@@ -62,12 +62,12 @@ public class WizardStepTag extends ExpressionBodyTagSupport {
 
     boolean useTextBundle = this.getExpressionValueBoolean("useTextBundle");
     boolean isConfirm = this.getExpressionValueBoolean("isConfirm");
-    String id = (String) this.getExpressionValueString("id");
-    String title = (String) this.getExpressionValueString("title");
-    String instructions = (String) this.getExpressionValueString("instructions");
-    String onsubmit = (String) this.getExpressionValueString("onsubmit");
-    String onback = (String) this.getExpressionValueString("onback");
-    String serverValidate = (String) this.getExpressionValueString("serverValidate");
+    String id = this.getExpressionValueString("id");
+    String title = this.getExpressionValueString("title");
+    String instructions = this.getExpressionValueString("instructions");
+    String onsubmit = this.getExpressionValueString("onsubmit");
+    String onback = this.getExpressionValueString("onback");
+    String serverValidate = this.getExpressionValueString("serverValidate");
 
     if (title != null && useTextBundle) {
       title = TaglibUtil.getJstlMessage(this.pageContext, title, this);

@@ -74,7 +74,7 @@ public class SuggestServlet extends HttpServlet {
             serviceContext = WebServiceContextFactory.getServiceContext(q_);
 
             //Fetch the Max Suggestions value from the SuiteConfiguration
-            maxSuggestions = ((SuiteConfiguration) ConfigurationFactory.getConfiguration(SuiteConfiguration.class))
+            maxSuggestions = ConfigurationFactory.getConfiguration(SuiteConfiguration.class)
                     .getMaxAutoCompleteSuggestions();
 
             //Try to override the maxSuggestions parameter if it was set in the request,
