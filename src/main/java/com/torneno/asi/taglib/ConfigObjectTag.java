@@ -23,7 +23,7 @@ import org.apache.log4j.Logger;
 public class ConfigObjectTag extends ExpressionBodyTagSupport {
 
 	private static final Logger LOG = Logger.getLogger (ConfigObjectTag.class);
-	private static final TagProperty[] ITEM_ATTRIBUTES = new TagProperty[] {
+	private static final TagProperty[] CONFIG_OBJECT_ATTRIBUTES = new TagProperty[] {
 			new TagProperty ("type", Class.class), new TagProperty ("property", String.class),
 			new TagProperty ("var", String.class)
 	};
@@ -57,7 +57,7 @@ public class ConfigObjectTag extends ExpressionBodyTagSupport {
 	 */
 	@Override
 	public void evaluateExpressions () {
-		_expressionValues = TaglibUtil.getExpressionValues(this, pageContext, ITEM_ATTRIBUTES, _expressionValues);
+		_expressionValues = TaglibUtil.getExpressionValues(this, pageContext, CONFIG_OBJECT_ATTRIBUTES, _expressionValues);
 	}
 
 	public int doStartTag () throws JspException {

@@ -12,7 +12,7 @@ public class CounterTag extends ExpressionBodyTagSupport {
 	
 	private static Logger LOG = Logger.getLogger(CounterTag.class);
 	
-	private static final TagProperty[] ITEM_ATTRIBUTES = new TagProperty[] {
+	private static final TagProperty[] COUNTER_ATTRIBUTES = new TagProperty[] {
     	new TagProperty("type", Class.class),
 	    new TagProperty("var", String.class)
 	};
@@ -46,7 +46,7 @@ public class CounterTag extends ExpressionBodyTagSupport {
      */
     @Override
 	public void evaluateExpressions() {
-    	_expressionValues = TaglibUtil.getExpressionValues(this, pageContext, ITEM_ATTRIBUTES, _expressionValues);
+    	_expressionValues = TaglibUtil.getExpressionValues(this, pageContext, COUNTER_ATTRIBUTES, _expressionValues);
     }
 
     

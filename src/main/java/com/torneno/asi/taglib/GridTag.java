@@ -25,7 +25,7 @@ public class GridTag extends ExpressionBodyTagSupport {
 
   private static final Logger LOG = Logger.getLogger(GridTag.class);
   private static final String ASI_TEXT_BUNDLE = "text.java.com.torneno.asi.application-i18n";
-  private static final TagProperty[] HIERARCHY_ATTRIBUTES = {
+  private static final TagProperty[] GRID_ATTRIBUTES = {
       new TagProperty("instanceId", String.class),
       new TagProperty("gridType", String.class),
       new TagProperty("gridData", String.class),
@@ -93,7 +93,7 @@ public class GridTag extends ExpressionBodyTagSupport {
 
   @Override
   public void evaluateExpressions() {
-    _expressionValues = TaglibUtil.getExpressionValues(this, pageContext, HIERARCHY_ATTRIBUTES, _expressionValues);
+    _expressionValues = TaglibUtil.getExpressionValues(this, pageContext, GRID_ATTRIBUTES, _expressionValues);
   }
 
   public int doStartTag() throws JspException {

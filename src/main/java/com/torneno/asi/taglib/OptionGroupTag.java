@@ -11,7 +11,7 @@ public class OptionGroupTag extends ExpressionBodyTagSupport {
 
   private static Logger LOG = Logger.getLogger(OptionGroupTag.class);
   
-  private static final TagProperty[] ITEM_ATTRIBUTES = {
+  private static final TagProperty[] OPTION_GROUP_ATTRIBUTES = {
     new TagProperty("label", String.class),
     new TagProperty("disabled", String.class),
     new TagProperty("useTextBundle", Boolean.class)
@@ -29,7 +29,7 @@ public class OptionGroupTag extends ExpressionBodyTagSupport {
   }
 
   public void evaluateExpressions() {
-    _expressionValues = TaglibUtil.getExpressionValues(this, pageContext, ITEM_ATTRIBUTES, _expressionValues);
+    _expressionValues = TaglibUtil.getExpressionValues(this, pageContext, OPTION_GROUP_ATTRIBUTES, _expressionValues);
   }
 
   public int doStartTag() throws JspException {
