@@ -64,8 +64,8 @@ public class SuggestServlet extends HttpServlet {
             autocompleteConfig = (AutocompleteConfig) ConfigObjectRepository.getConfigObject(AutocompleteConfig.class);
             
             //Look up the Suggester for the type of Suggestion being asked for
-            Suggester lookUpClass = autocompleteConfig.getSuggester(suggestionType);
-            if (lookUpClass == null) {
+            Suggester suggester = autocompleteConfig.getSuggester(suggestionType);
+            if (suggester == null) {
                 LOG.error("cannot find autocomplete for type : " + suggestionType);
                 return;
             }
@@ -100,9 +100,9 @@ public class SuggestServlet extends HttpServlet {
 
             //Invoke the suggest()
             try {
-                results = suggest( lookUpClass.getService(), lookUpClass.getJavaClass(), serviceContext, 
-                        query, maxSuggestions, lookUpClass.getName(), lookUpClass.getParams(), 
-                        lookUpClass.getTypesWhiteList());
+                results = suggest( suggester.getService(), suggester.getJavaClass(), serviceContext, 
+                        query, maxSuggestions, suggester.getName(), suggester.getParams(), 
+                        suggester.getTypesWhiteList());
             }
             catch (Exception e) {
                 //Just log it and return an empty result
@@ -135,9 +135,9 @@ public class SuggestServlet extends HttpServlet {
      * The servlet container invokes this method in response to an HTTP POST request.
      * In this case the doGet() method is explicitly invoked with the POST parameter passed in.
      */
-    protected void doPost(HttpServletRequest arg0_, HttpServletResponse arg1_) throws ServletException, IOException {
+    protected void doPost(HttpServletRequest q_, HttpServletResponse r_) throws ServletException, IOException {
         //Just call the doGet() if we got a POST
-        doGet(arg0_, arg1_);
+        doGet(q_, r_);
     }
 
     /**
