@@ -48,7 +48,7 @@ public class OptionGroupTag extends ExpressionBodyTagSupport {
         return EVAL_PAGE;
       }
   
-      OptionGroup i = new OptionGroup();
+      OptionGroup group = new OptionGroup();
   
       boolean useTextBundle = getExpressionValueBoolean("useTextBundle");
   
@@ -58,12 +58,12 @@ public class OptionGroupTag extends ExpressionBodyTagSupport {
         if(useTextBundle) {
           label = TaglibUtil.getJstlMessage(pageContext, label, this); 
         }
-        i.setLabel(label);
+        group.setLabel(label);
       }
-      i.setDisabled(getExpressionValueString("disabled"));
-      i.setItems(_items);
+      group.setDisabled(getExpressionValueString("disabled"));
+      group.setItems(_items);
   
-      parent.addOptionGroup(i);
+      parent.addOptionGroup(group);
     }
     catch (Exception e) {
       LOG.error(e.getMessage(), e);
