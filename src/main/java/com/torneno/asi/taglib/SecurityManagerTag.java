@@ -225,11 +225,11 @@ public class SecurityManagerTag extends ExpressionBodyTagSupport {
 		this._readOnly = readOnly_;
 	}
 
-	public void setallowAdditionalEntries(String allowAdditionalEntries) {
+	public void setAllowAdditionalEntries(String allowAdditionalEntries) {
 		this._allowAdditionalEntries = allowAdditionalEntries;
 	}
 
-	public String getallowAdditionalEntries() {
+	public String getAllowAdditionalEntries() {
 		return _allowAdditionalEntries;
 	}
 	
