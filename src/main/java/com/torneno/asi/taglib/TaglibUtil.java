@@ -193,8 +193,7 @@ public final class TaglibUtil {
 		else {
 			rb = ((LocalizationContext) localizationCtx).getResourceBundle();
 		}
-		String value = BundleUtils.getText(rb, key_);
-		return value;
+		return BundleUtils.getText(rb, key_);
 	}
 
 	/**

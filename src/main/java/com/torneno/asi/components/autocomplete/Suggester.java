@@ -183,7 +183,7 @@ public class Suggester extends ConfigBeanInheritance {
 	public SuggestService getSuggestService(final ServiceContext serviceContext) {
 		
 		//create a proxy of SuggestService
-		SuggestService svc = (SuggestService)Proxy.newProxyInstance(
+		return (SuggestService)Proxy.newProxyInstance(
 				this.getClass().getClassLoader(), new Class[] {SuggestService.class}, new InvocationHandler() {
 					public Object invoke(Object proxy, Method method, Object[] args) throws Throwable{
 						
@@ -206,7 +206,5 @@ public class Suggester extends ConfigBeanInheritance {
 						}
 				    }
 				});
-			
-		return svc;
 	}
 }
