@@ -60,7 +60,7 @@ public class AutocompleteConfig extends ConfigObject {
 		XmlBeanSerializer.deserialize("autocompleteConfig", xml, new Remove());
 	}
 	
-	private void processInheiritance() throws Exception {
+	private void processInheritance() throws Exception {
 		for(int i = 0; i < _suggesters.size(); i++) {
 			Suggester suggester = _suggesters.get(i);
 			suggester.resolveInheritance(_suggesterByName);
@@ -68,7 +68,7 @@ public class AutocompleteConfig extends ConfigObject {
 	}
 	
 	public void finish() throws Exception {
-		this.processInheiritance();
+		this.processInheritance();
 		Suggester rules_folders = this._suggesterByName.get("rules_folders");
 		if (null != rules_folders) {
 			SuggestParam param = rules_folders.getParamByType(12L);
