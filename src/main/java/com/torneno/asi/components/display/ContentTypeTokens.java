@@ -83,7 +83,7 @@ public class ContentTypeTokens extends TokenDisplay
   private final AttachmentTypeConfiguration config;
 
   public ContentTypeTokens() {
-    this((AttachmentTypeConfiguration) ConfigurationFactory.getConfiguration(AttachmentTypeConfiguration.class));
+    this(ConfigurationFactory.getConfiguration(AttachmentTypeConfiguration.class));
   }
 
   public ContentTypeTokens(AttachmentTypeConfiguration config) {
@@ -101,7 +101,7 @@ public class ContentTypeTokens extends TokenDisplay
   throws WebComponentException
   {
     try {
-      String type = (String) displayConfig.getTokenDefinition(token.getName()).getConfigMap().get(TYPE);
+      String type = displayConfig.getTokenDefinition(token.getName()).getConfigMap().get(TYPE);
       StringBuffer[] buff = new StringBuffer[objects.length];
 
       for (int i = 0; i < buff.length; i++) {

@@ -18,7 +18,7 @@ public class EnumerationTokens extends TokenDisplay {
       StringBuffer[] buff = new StringBuffer[objects.length];
       for (int i = 0; i < objects.length; i++) {
         String key = ExpressionTokens.getAttribute(objects[i], token.getValue(), bundle).toString();
-        String val = (String) config.getTokenDefinition(token.getName()).getConfigMap().get(key);
+        String val = config.getTokenDefinition(token.getName()).getConfigMap().get(key);
         if (val == null) {
           buff[i] = new StringBuffer(key);
         } else {

@@ -31,13 +31,13 @@ public class TruncateTokens extends ExpressionTokens {
             Object[] objects, Token token, ResourceBundle bundle, boolean truncate) throws WebComponentException {
         if (_truncBy == null) {
             // now grab the size from the token def. We can cache this for future use
-            String size = (String) config.getTokenDefinition(token.getName()).getConfigMap().get("size");
+            String size = config.getTokenDefinition(token.getName()).getConfigMap().get("size");
             if (size != null && NumberUtils.isNumber(size)) {
                 _truncBy = new Integer(size);
             }
         }
 
-        String addAnchor = (String) config.getTokenDefinition(token.getName()).getConfigMap().get("addAnchor");
+        String addAnchor = config.getTokenDefinition(token.getName()).getConfigMap().get("addAnchor");
         if (addAnchor == null) {
             addAnchor = "true";
         }
