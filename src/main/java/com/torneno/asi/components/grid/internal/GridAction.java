@@ -54,7 +54,7 @@ public class GridAction extends BaseViewAction {
         populateGrid(form, grid);
         
         GridConfig config = (GridConfig) ConfigObjectRepository.getConfigObject(GridConfig.class);
-        GridDataDefinition gridDef = (GridDataDefinition) config.getGridDataDefinition(grid.getGridData());
+        GridDataDefinition gridDef = config.getGridDataDefinition(grid.getGridData());
         
         if (gridDef == null){  
           throw new IllegalArgumentException("The grid definition could not be found for the given gridData name: " + grid.getGridData());
@@ -169,7 +169,7 @@ public class GridAction extends BaseViewAction {
       gtd = (GridTypeDefinition) SerializationUtils.clone(gtd); // keep the configured type sortable
       List<ColumnDefinition> columns = gtd.getColumns();
       for(int i = 0; i < columns.size(); i++) {
-        ColumnDefinition columnDef = (ColumnDefinition) columns.get(i);
+        ColumnDefinition columnDef = columns.get(i);
         columnDef.setSortable(false);
       }
     }
@@ -178,7 +178,7 @@ public class GridAction extends BaseViewAction {
 
     request_.setAttribute("$grid_instance", grid);
     if (grid.getSortAttribute()==null && grid.getSortColumn()!=null){
-      ColumnDefinition cd = (ColumnDefinition) grid.getGridTypeDefinition().getColumns().get(grid.getSortColumn());
+      ColumnDefinition cd = grid.getGridTypeDefinition().getColumns().get(grid.getSortColumn());
       grid.setSortAttribute(cd.getColumnSortAttribute());
     }
     setGridOnSession(request_, grid);
@@ -234,7 +234,7 @@ public class GridAction extends BaseViewAction {
           }
         }
         grid_.setSortColumn(form_.getSortColumn());
-        ColumnDefinition cd = (ColumnDefinition) grid_.getGridTypeDefinition().getColumns().get(grid_.getSortColumn());
+        ColumnDefinition cd = grid_.getGridTypeDefinition().getColumns().get(grid_.getSortColumn());
         grid_.setSortAttribute(cd.getColumnSortAttribute());
       } 
       

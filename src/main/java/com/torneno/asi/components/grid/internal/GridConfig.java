@@ -199,7 +199,7 @@ public class GridConfig extends ConfigObject {
    */
   static void updateSortAttributes(GridTypeDefinition gtd_) {
     for(int i = 0; i < gtd_.getColumns().size(); i++) {
-      ColumnDefinition cd = (ColumnDefinition) gtd_.getColumns().get(i);
+      ColumnDefinition cd = gtd_.getColumns().get(i);
       Collection rdColl = cd.getCellDefinitions().values();
       Iterator rdIter = rdColl.iterator();
       while(rdIter.hasNext()) {
@@ -216,6 +216,6 @@ public class GridConfig extends ConfigObject {
    * @return A grid data definition object
    */
   public GridDataDefinition getGridDataDefinition(String name_){
-    return (GridDataDefinition) gridDataDefinitions.get(name_);
+    return gridDataDefinitions.get(name_);
   }
 }

@@ -255,7 +255,7 @@ final class ListCache
 
       for (int i = 0; i < length; i++) {
         // Patch to allow arrays of strings to be sorted
-        Object o = (Object) PropertyUtils.getProperty(object_, attr[i]);
+        Object o = PropertyUtils.getProperty(object_, attr[i]);
         if (o != null && o.getClass().isArray()) {
           StringBuilder sb = new StringBuilder();
           Object[] arrayComponent = (Object[]) o;

@@ -82,7 +82,7 @@ public class RenderGrid extends Action {
     // apply the text-align style by column
     out.append("<style>");
     for (int i = 0; i < grid.getNumColumns(); i++) {
-      ColumnDefinition column = (ColumnDefinition) grid.getGridTypeDefinition().getColumns().get(i);
+      ColumnDefinition column = grid.getGridTypeDefinition().getColumns().get(i);
       if (column.getTextAlign() != null && !"".equals(column.getTextAlign())) {
         String textAlign = StringSecurityUtils.encodeHtml(column.getTextAlign());
         out.append(colSelector).append(i).append(" {text-align:").append(textAlign).append(";} ");
@@ -132,7 +132,7 @@ public class RenderGrid extends Action {
     String currentHeader = "";
 
     for (int i = 0; i < grid.getNumColumns(); i++) {
-      ColumnDefinition column = (ColumnDefinition) grid.getGridTypeDefinition().getColumns().get(i);
+      ColumnDefinition column = grid.getGridTypeDefinition().getColumns().get(i);
 
       // Start generation of the individual header cell
       out.append("<th class=\"asiGridTH").append(i);
@@ -568,7 +568,7 @@ public class RenderGrid extends Action {
     }
 
     for (int i = 0; i < numcolumns; i++) {
-      ColumnDefinition column = (ColumnDefinition) gtd.getColumns().get(i);
+      ColumnDefinition column = gtd.getColumns().get(i);
 
       for (int j = 0; j < rows.length; j++) {
         if (cellData[j][i] == null) {
@@ -626,7 +626,7 @@ public class RenderGrid extends Action {
 
     for (int i = 0; i < grid.getNumColumns(); i++) {
       request.setAttribute("displayColumn", new Integer(i));
-      ColumnDefinition column = (ColumnDefinition) grid.getGridTypeDefinition().getColumns().get(i);
+      ColumnDefinition column = grid.getGridTypeDefinition().getColumns().get(i);
 
       out.append("<td");
       if (!isExport) {

@@ -26,7 +26,7 @@ public class ShowGrid extends Action
 
     try
     {
-      String instanceId = (String) q_.getParameter ("instanceId");
+      String instanceId = q_.getParameter ("instanceId");
       GridInstance gi = GridAction.getGridFromSession (q_, instanceId);
       ShowGridReport.modifyGridForPrinting(gi); // modifies the contents of the grid performed just prior to generating a print version
 
