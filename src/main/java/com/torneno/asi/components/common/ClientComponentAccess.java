@@ -930,7 +930,7 @@ public class ClientComponentAccess extends JSONCallableObject {
         // Without a group id no forum is created
         if (groupId_ != null) {
           // Forum is associated with a group
-          Locale locale = (Locale) sc.getLocale();
+          Locale locale = sc.getLocale();
           ResourceBundle rb = BundleUtils.getBundle("text.java.com.torneno.ap2.p.dt.actions.CreateForum", locale);
   
           LocalObject[] relateds = new LocalObject[] { new LocalObject(ObjectTypeMapping.TYPE_GROUP, groupId_), new LocalObject(ObjectTypeMapping.TYPE_PORTLET, portletId_) };
@@ -969,7 +969,7 @@ public class ClientComponentAccess extends JSONCallableObject {
     DiscussionMetadataCoreService dmcs = null;
     Exception eType = null;
     String errorMsg = null;
-    Locale locale = (Locale) getServiceContext().getLocale();
+    Locale locale = getServiceContext().getLocale();
     ResourceBundle rb = BundleUtils.getBundle("text.java.com.torneno.forums.application-i18n", locale);
     
     try

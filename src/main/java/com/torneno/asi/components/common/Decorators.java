@@ -65,6 +65,6 @@ public class Decorators {
   }
 
   private static AsiConfiguration getConfiguration() {
-    return (AsiConfiguration) ConfigurationFactory.getConfiguration(AsiConfiguration.class);
+    return ConfigurationFactory.getConfiguration(AsiConfiguration.class);
   }
 }
