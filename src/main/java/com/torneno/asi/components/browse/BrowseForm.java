@@ -102,8 +102,7 @@ public class BrowseForm					extends ActionForm
 
 	public String getRootNodeId()
 	{
-		String s = (String) _browseParametersMap.get("rootNodeId");
-		return s;
+		return (String) _browseParametersMap.get("rootNodeId");
 	}
 	public void setRootNodeId(String s_)
 	{
@@ -111,8 +110,7 @@ public class BrowseForm					extends ActionForm
 	}
 	public String getRootNodeType()
 	{
-		String s = (String) _browseParametersMap.get("rootNodeType");
-		return s;
+		return (String) _browseParametersMap.get("rootNodeType");
 	}
 	public void setRootNodeType(String s_)
 	{

@@ -158,16 +158,13 @@ public class ClientComponentAccess extends JSONCallableObject {
     cs = ServiceLocator.getCalendarService(sc);
     
     // Creates a new calendar by copying the default system calendar
-    Long calendarId = null;
     WorkingCalendar calendar = cs.getCalendar(WorkingCalendar.DEFAULT_CALENDAR_ID);
     calendar.setId(null);
     calendar.setName(calendarName);
     calendar.setSystem(false);
     calendar.setDisallowDelete(false);
     
-    calendarId = cs.createCalendar(calendar);
-
-    return calendarId;
+    return cs.createCalendar(calendar);
   }
   
   public JSONCalendar getCalendar(Long calendarId, int month_, int year_) {
@@ -1242,7 +1239,6 @@ public class ClientComponentAccess extends JSONCallableObject {
    * @throws InvalidTypeException, ServiceException
    */
   public String getDatatypeOpaqueContent(Long id) throws InvalidTypeException, ServiceException {
-    String opaqueId = "";
     OpaqueUrlBuilder opaqueUrlBuilder = new OpaqueUrlBuilderImpl();
     
     TypeService ts = ServiceLocator.getTypeService(getServiceContext());
@@ -1251,9 +1247,7 @@ public class ClientComponentAccess extends JSONCallableObject {
     ContentUuidWithType.ContentType contentType = ContentUuidWithType.ContentType.valueFromLabel("datatype");
     ContentUuidWithType contentid = new ContentUuidWithType(contentType, uuid, -1);
     
-    opaqueId = opaqueUrlBuilder.makeContentUuidWithTypeOpaque(contentid);
-    
-    return opaqueId;
+    return opaqueUrlBuilder.makeContentUuidWithTypeOpaque(contentid);
   }
   
 }

@@ -85,8 +85,7 @@ public class ExpressionTokens extends TokenDisplay {
       
       if (attribute.startsWith("##!")) {
         String key = attribute.substring(3);
-        String attributeValue = BundleUtils.getText(bundle, key);
-        return attributeValue;
+        return BundleUtils.getText(bundle, key);
       } else {
         return PropertyUtils.getProperty(object, attribute);
       }

@@ -63,9 +63,8 @@ public abstract class TokenDisplay {
                 _displayObjects.putIfAbsent(tokenName, displayClass.newInstance());
                 display = (TokenDisplay) _displayObjects.get(tokenName);
             }
-            StringBuffer[] currResult = display.printResult(config, request, response, objects, token, bundle,
+            return display.printResult(config, request, response, objects, token, bundle,
                     truncate);
-            return currResult;
         } catch (Exception ex) {
             LOG.error("Problem with token [" + tokenName + "]", ex);
             throw new WebComponentException(ex.getMessage());

@@ -109,9 +109,7 @@ final class ListCache
     {
         return _originalList;
     }
-    List sortedList = sort(sortAttribute_, ascending_, classSortOrder_);
-
-    return sortedList;
+    return sort(sortAttribute_, ascending_, classSortOrder_);
   }
 
   /**
