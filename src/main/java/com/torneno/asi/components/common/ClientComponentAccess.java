@@ -599,12 +599,12 @@ public class ClientComponentAccess extends JSONCallableObject {
       
       boolean bothPartsValid = true;
       String tzDate = dateStrOut;
-      if (!validateDateTimes(new String[] { dateStrOut }, "date")) {
+      if (!validateDateTimes(new String[] { dateStrOut }, DATE_TYPE)) {
         tzDate = CalendarUtils.format(new Timestamp(System.currentTimeMillis()), dateFormatter);
         bothPartsValid = false;
       }
       String tzTime = timeStrOut;
-      if (!validateDateTimes(new String[] { timeStrOut }, "time")) {
+      if (!validateDateTimes(new String[] { timeStrOut }, TIME_TYPE)) {
         tzTime = CalendarUtils.format(new Time(0), timeFormatter);
         bothPartsValid = false;
       }
@@ -614,7 +614,7 @@ public class ClientComponentAccess extends JSONCallableObject {
       String dateTimeSeparator = I18nUtils.getDatetimeSeparator(locale);
       String dateTimeStr = tzDate + dateTimeSeparator + tzTime;
       Timestamp dateTime = CalendarUtils.parseDateTime(dateTimeStr, dateTimeFormatter);
-      String timeZoneLabel = CalendarUtils.getTimeZoneLabel(timeZone, locale, dateTime, 0);
+      String timeZoneLabel = CalendarUtils.getTimeZoneLabel(timeZone, locale, dateTime, TimeZone.SHORT);
 
       if (bothPartsValid) {
         dateTimeStr = dateStrOut + dateTimeSeparator + timeStrOut;
