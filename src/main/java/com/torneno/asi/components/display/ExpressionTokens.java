@@ -98,7 +98,7 @@ public class ExpressionTokens extends TokenDisplay {
   
   
   public static String replaceAttributes(final Object object, final String text, final HttpServletRequest request, ResourceBundle bundle) throws WebComponentException {
-    return replaceAttributes(object, text, request, bundle, "html"); 
+    return replaceAttributes(object, text, request, bundle, ENCODING_HTML); 
   }
   
   public static String replaceAttributes(final Object object, final String text, final HttpServletRequest request, ResourceBundle bundle, String encoding) throws WebComponentException {
@@ -124,7 +124,7 @@ public class ExpressionTokens extends TokenDisplay {
 
   public static void replaceAttributes(final StringBuffer result, final Object object, 
       final String text, final HttpServletRequest request, ResourceBundle bundle) throws WebComponentException {
-    replaceAttributes(result, object, text, request, bundle, "html");
+    replaceAttributes(result, object, text, request, bundle, ENCODING_HTML);
   }
   
   

@@ -424,7 +424,7 @@ public class RenderGrid extends Action {
       for (int k = 0; k < rows.length; k++) {
         StringBuilder sb = new StringBuilder();
         for (int l = 0; l < tokens.length; l++) {
-          sb.append(ExpressionTokens.replaceAttributes(rows[k], tokens[l].getValue(), request, bundle, "javascript"));
+          sb.append(ExpressionTokens.replaceAttributes(rows[k], tokens[l].getValue(), request, bundle, ExpressionTokens.ENCODING_JS));
         }
         javaScriptEvents[j][k] = sb.toString();
       }
