@@ -203,18 +203,18 @@ public class BrowseConfig extends ConfigObject
   @Override
   public void parse(InputStream resource_, String path_) throws Exception
   {
-    String sb = parseResourceAsString(resource_);
+    String xml = parseResourceAsString(resource_);
     currentBundleLocation = BundleUtils.getJspBundleName(path_);
-    XmlBeanSerializer.deserialize("browseConfig", sb, new Add());
+    XmlBeanSerializer.deserialize("browseConfig", xml, new Add());
   }
 
   @Override
   public void remove(InputStream resource_, String path_) throws Exception {
-    String sb = parseResourceAsString(resource_);
-    XmlBeanSerializer.deserialize("browseConfig", sb, new Remove());
+    String xml = parseResourceAsString(resource_);
+    XmlBeanSerializer.deserialize("browseConfig", xml, new Remove());
   }
 
-  private void processInheiritance() throws Exception
+  private void processInheritance() throws Exception
   {
     for (int i=0; i < browseTemplates.size(); i++)
     {
@@ -225,7 +225,7 @@ public class BrowseConfig extends ConfigObject
 
   @Override
   public void finish() throws Exception {
-    processInheiritance();
+    processInheritance();
     GridConfig gridConfig = (GridConfig)ConfigObjectRepository.getConfigObject(GridConfig.class);
     DisplayMaskConfig dmConfig = (DisplayMaskConfig) ConfigObjectRepository.getConfigObject(DisplayMaskConfig.class);
     // Set string display of all browse objects.
