@@ -115,7 +115,7 @@ public class Render extends BaseViewAction
 
 					rootNodeType = current.getClass().getName();
 
-					ArrayList nis = new ArrayList();
+					ArrayList breadcrumbs = new ArrayList();
 					while (current != null)
 					{
 						if (current instanceof String)
@@ -129,21 +129,21 @@ public class Render extends BaseViewAction
 							dr = (DropdownResolver) po.getParentResolver().newInstance();
 						}
 
-						Breadcrumb di = new Breadcrumb();
-						di.setNodeId(ExpressionTokens.replaceAttributes(current, "{" + po.getId()+ "}", q_, null));
-						di.setNodeType(current.getClass().getName());
-						di.setDisplayName(ExpressionTokens.replaceAttributes(current, po.getStringDisplay(), q_, null));
-						nis.add(0, di);
+						Breadcrumb breadcrumb = new Breadcrumb();
+						breadcrumb.setNodeId(ExpressionTokens.replaceAttributes(current, "{" + po.getId()+ "}", q_, null));
+						breadcrumb.setNodeType(current.getClass().getName());
+						breadcrumb.setDisplayName(ExpressionTokens.replaceAttributes(current, po.getStringDisplay(), q_, null));
+						breadcrumbs.add(0, breadcrumb);
 
 						current = dr.getParent(sc, current);
 					}
 
 					if (browseForm.getUseParent())
 					{
-						if (nis.size() > 1)
+						if (breadcrumbs.size() > 1)
 						{
-							nis.remove(nis.size() - 1);
-							Breadcrumb last = (Breadcrumb) nis.get(nis.size() - 1);
+							breadcrumbs.remove(breadcrumbs.size() - 1);
+							Breadcrumb last = (Breadcrumb) breadcrumbs.get(breadcrumbs.size() - 1);
 							rootNodeType = last.getNodeType();
 							rootNodeId = last.getNodeId();
 							browseForm.setRootNodeId(last.getNodeId());
@@ -151,7 +151,7 @@ public class Render extends BaseViewAction
 						}
 						else
 						{
-							nis.clear();
+							breadcrumbs.clear();
 							rootNodeType = null;
 							rootNodeId = null;
 							browseForm.setRootNodeId(null);
@@ -159,8 +159,8 @@ public class Render extends BaseViewAction
 						}
 					}
 
-					q_.setAttribute("breadcrumbs", nis);
-					if (nis.size() == 0)
+					q_.setAttribute("breadcrumbs", breadcrumbs);
+					if (breadcrumbs.size() == 0)
 					{
 						createRootNavigationGrid(q_, rootNavigationItem, browseForm, b);
 						gridSet = true;
