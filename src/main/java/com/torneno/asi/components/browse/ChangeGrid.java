@@ -24,7 +24,7 @@ public class ChangeGrid extends BaseViewAction
 		BrowseForm browseForm = (BrowseForm) f_;
 		
 		BrowseConfig browseConfig = (BrowseConfig) ConfigObjectRepository.getConfigObject(BrowseConfig.class);
-		BrowseConfig.BrowseTemplate h = browseConfig.getBrowseTemplate(browseForm.getTemplateName());
+		BrowseConfig.BrowseTemplate b = browseConfig.getBrowseTemplate(browseForm.getTemplateName());
 
 		BrowseConfig.BrowseTemplate.Grid grid = null;
 		
@@ -33,7 +33,7 @@ public class ChangeGrid extends BaseViewAction
 		if(rootNodeType==null || rootNodeId ==null || "".equals(rootNodeType) || "".equals(rootNodeId))
 		{
 			// build the grid from the root navigation item of this template
-			BrowseConfig.BrowseTemplate.NavItem ni = h.getRootNavigationItem(browseForm.getRootNavigationItem());
+			BrowseConfig.BrowseTemplate.NavItem ni = b.getRootNavigationItem(browseForm.getRootNavigationItem());
 			
 			grid = new BrowseConfig.BrowseTemplate.Grid();
 			grid.setGridData(ni.getGridData());
@@ -42,22 +42,22 @@ public class ChangeGrid extends BaseViewAction
 			browseForm.setRootNodeId(ni.getRootNodeId());
 			browseForm.getBrowseParametersMap().putAll(ni.getParametersMap());
 			
-			Render.setCreateElementsOnRequest(q_, h, ni.getName(), null);
+			Render.setCreateElementsOnRequest(q_, b, ni.getName(), null);
 		}
 		else
 		{		
 			GridConfig gridConfig = (GridConfig) ConfigObjectRepository.getConfigObject(GridConfig.class);
-			grid = h.getGridForBrowseObject(browseForm.getRootNodeType(), browseForm.getBrowseParametersMap(),gridConfig );
+			grid = b.getGridForBrowseObject(browseForm.getRootNodeType(), browseForm.getBrowseParametersMap(),gridConfig );
 
 			if (grid == null)
 				LOG.warn("The browse template " + browseForm.getTemplateName() + " cannot support this root node type " + rootNodeType);
 			else if(grid.getGridData()==null)
 				LOG.error("the gridData must be set for all grids.");
-			Render.setCreateElementsOnRequest(q_, h, null, browseForm.getRootNodeType());
+			Render.setCreateElementsOnRequest(q_, b, null, browseForm.getRootNodeType());
 		}
 		
 		q_.setAttribute("grid", grid);
-		q_.setAttribute("browse",h );
+		q_.setAttribute("browse",b );
 		
 		Decorators.setBackgroundTarget(q_, browseForm.getBrowseId()+"_asiPickerSelector");
 		return m_.findForward("success");
