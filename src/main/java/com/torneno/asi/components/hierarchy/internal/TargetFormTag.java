@@ -19,7 +19,6 @@ public class TargetFormTag extends FormTag    {
             }       
         
 
-        String s = super.renderFormStartElement();
-        return s;
+        return super.renderFormStartElement();
     }
 }
