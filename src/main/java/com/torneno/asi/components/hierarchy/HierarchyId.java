@@ -50,16 +50,16 @@ public class HierarchyId implements Serializable {
     * @param string
     */
    public HierarchyId(String string) throws WebComponentException {
-      StringTokenizer inputArray = new StringTokenizer(string.replace(DELIMITER, "\n"), "\n");
+      StringTokenizer tokens = new StringTokenizer(string.replace(DELIMITER, "\n"), "\n");
       try {
-         if (inputArray.countTokens() == 3) {
-            _menuType = inputArray.nextToken();
-            _nodeType = inputArray.nextToken();
-            _nodeId = inputArray.nextToken();
-         } else if (inputArray.countTokens() == 2){
+         if (tokens.countTokens() == 3) {
+            _menuType = tokens.nextToken();
+            _nodeType = tokens.nextToken();
+            _nodeId = tokens.nextToken();
+         } else if (tokens.countTokens() == 2){
             _menuType = null;
-            _nodeType = inputArray.nextToken();
-            _nodeId = inputArray.nextToken();
+            _nodeType = tokens.nextToken();
+            _nodeId = tokens.nextToken();
          } else {
            throw new WebComponentException("Invalid string to build a HierarchyInstanceId object.  String: " + string + " Must be delimited using the " + DELIMITER + " token.");
          }
@@ -70,13 +70,13 @@ public class HierarchyId implements Serializable {
 
    public String toString(){
      if (_cachedId == null) {
-        StringBuilder inputArray = new StringBuilder();
+        StringBuilder sb = new StringBuilder();
         if (_menuType != null) {
-          inputArray.append(_menuType).append(DELIMITER).append(_nodeType).append(DELIMITER).append(_nodeId);
+          sb.append(_menuType).append(DELIMITER).append(_nodeType).append(DELIMITER).append(_nodeId);
         } else {
-          inputArray.append(_nodeType).append(DELIMITER).append(_nodeId);
+          sb.append(_nodeType).append(DELIMITER).append(_nodeId);
         }
-        _cachedId = inputArray.toString();
+        _cachedId = sb.toString();
      }
      return _cachedId;
    }
