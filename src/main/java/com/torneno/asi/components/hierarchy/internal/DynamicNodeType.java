@@ -159,12 +159,12 @@ public class DynamicNodeType implements Serializable {
       return _target;
    }
    
-   public void setHref(String target_) {
-      _href = target_;
+   public void setHref(String href_) {
+      _href = href_;
    }
    
-   public void setTarget(String forward_) {
-	   _target = forward_;
+   public void setTarget(String target_) {
+	   _target = target_;
    }
    
    public String getParamId() {
