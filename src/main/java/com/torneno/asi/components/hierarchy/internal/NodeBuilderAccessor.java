@@ -177,10 +177,10 @@ class NodeBuilderAccessor
 
       if ( node.getOnmouseoverString() != null )
       {
-        String onclick = node.getOnmouseoverString();
+        String onmouseover = node.getOnmouseoverString();
         Token t = new Token();
         t.setName("expr");
-        t.setValue(onclick);
+        t.setValue(onmouseover);
         Token[] tokens = new Token[]{t};
         node.setOnmouseover( tokens );
       }
