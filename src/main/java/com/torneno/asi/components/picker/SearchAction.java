@@ -67,8 +67,8 @@ public class SearchAction extends BaseViewAction
       try {
         ActionForm instance = (ActionForm)Class.forName(formClass).newInstance();
         RequestUtils.populate(instance, request);
-        request.setAttribute("pickersearchform", instance);
-        pickerForm.setActionFormName("pickersearchform");
+        request.setAttribute(PICKER_SEARCH_FORM_KEY, instance);
+        pickerForm.setActionFormName(PICKER_SEARCH_FORM_KEY);
       } catch (Exception e) {
         LOG.error(e.getMessage(), e);
         return null;
