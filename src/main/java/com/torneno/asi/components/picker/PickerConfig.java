@@ -27,11 +27,11 @@ public class PickerConfig extends ConfigObject {
   private static final Logger LOG = Logger.getLogger(PickerConfig.class);
   
   public PickerObject getPickerObject(Class type_) {
-    return (PickerObject) _pickerObjects.get(type_);
+    return _pickerObjects.get(type_);
   }
   
   public PickerTemplate getPickerTemplate(String name_) {
-    PickerTemplate pd = (PickerTemplate) _pickerTemplates.get(name_);
+    PickerTemplate pd = _pickerTemplates.get(name_);
     if (pd == null) {
       LOG.error("The Picker Template '"+name_+"' cannot be found.");
       return null;
@@ -193,7 +193,7 @@ public class PickerConfig extends ConfigObject {
         PickerComponent childComponent = childTab.getComponent();
         PickerComponent parentComponent = parentTab.getComponent();
         if (childComponent == null) {
-          childComponent = (PickerComponent)parentTab.getComponent().getClass().newInstance();
+          childComponent = parentTab.getComponent().getClass().newInstance();
           childTab.setComponent(childComponent);
         }
         childComponent.copyFromParent(parentComponent);
@@ -204,7 +204,7 @@ public class PickerConfig extends ConfigObject {
   private void fillOutDefinition(PickerTemplate pd_) throws Exception {
     if ( !StringUtils.isEmpty(pd_.getExtends()) && !pd_.getInheiritanceProcessed()) {
 
-      PickerTemplate parent = (PickerTemplate)_pickerTemplates.get(pd_.getExtends());
+      PickerTemplate parent = _pickerTemplates.get(pd_.getExtends());
       if (parent == null) {
         LOG.error("Cannot find parent for " + pd_.getName() + " of name " + pd_.getExtends());
       } else {
@@ -700,7 +700,7 @@ public class PickerConfig extends ConfigObject {
       if (gridDepth == null) {
         int maxDepth = 0;
         for (int i=0; i<_nodes.size(); i++) {
-          Node n = (Node)_nodes.get(i);
+          Node n = _nodes.get(i);
           if (n.getGridSequence() != null) {
             int length = n.getGridSequence().getGrids().length;
             maxDepth = maxDepth > length ? maxDepth : length;
@@ -750,7 +750,7 @@ public class PickerConfig extends ConfigObject {
     
     public Node getNode(String pickerObject){
       for (int j=0; j<_nodes.size(); j++) {
-        Hierarchy.Node childNode = (Hierarchy.Node)_nodes.get(j);
+        Hierarchy.Node childNode = _nodes.get(j);
         if (childNode.getPickerObject().equals(pickerObject)){
           return childNode;
         }
@@ -773,10 +773,10 @@ public class PickerConfig extends ConfigObject {
       }
       
       for (int i = 0; i<parent._nodes.size(); i++) {
-        Hierarchy.Node parentNode = (Hierarchy.Node)parent._nodes.get(i);
+        Hierarchy.Node parentNode = parent._nodes.get(i);
         boolean found = false;
         for (int j=0; j<_nodes.size(); j++) {
-          Hierarchy.Node childNode = (Hierarchy.Node)_nodes.get(j);
+          Hierarchy.Node childNode = _nodes.get(j);
           if (childNode.getPickerObject().equals(parentNode.getPickerObject())) {
             found = true;
             break;
@@ -1037,8 +1037,8 @@ public class PickerConfig extends ConfigObject {
         return null;
       }
       for (int i = 0; i < _tabs.size(); i++){
-        if (name.equals(((PickerTab)_tabs.get(i)).getName())){
-          return (PickerTab)_tabs.get(i);
+        if (name.equals(_tabs.get(i).getName())){
+          return _tabs.get(i);
         }
       }
       
