@@ -370,8 +370,8 @@ public class PickerConfig extends ConfigObject {
       return _configParams;
     }
 
-    public void setConfigParams(Map<String, String> builderConfigParams_) {
-      _configParams = builderConfigParams_;
+    public void setConfigParams(Map<String, String> configParams_) {
+      _configParams = configParams_;
     }
 
     
@@ -880,8 +880,8 @@ public class PickerConfig extends ConfigObject {
       public String getUrl() {
         return _url;
       }
-      public void setUrl(String page_) {
-        _url = page_;
+      public void setUrl(String url_) {
+        _url = url_;
       }
       public void copyFromParent(PickerComponent parent_) {
       }    
