@@ -313,17 +313,17 @@ public class PickerConfig extends ConfigObject {
         }
 
         /**
-         * @param selectableObjects The display masks the picker supports
+         * @param displayMasks The display masks the picker supports
          */
-        public void setDisplayMasks(List selectableObjects) {
-            _displayMasks = selectableObjects;
+        public void setDisplayMasks(List displayMasks) {
+            _displayMasks = displayMasks;
         }
 
         /**
-         * @param so A display mask the picker supports
+         * @param displayMask A display mask the picker supports
          */
-        public void addDisplayMask(DisplayMask so) {
-            _displayMasks.add(so);
+        public void addDisplayMask(DisplayMask displayMask) {
+            _displayMasks.add(displayMask);
         }
 
         /**
@@ -388,8 +388,8 @@ public class PickerConfig extends ConfigObject {
             return this._typedVariableType;
         }
         
-        public void setTypedVariableType(long typedVariableData) {
-            this._typedVariableType = typedVariableData;
+        public void setTypedVariableType(long typedVariableType) {
+            this._typedVariableType = typedVariableType;
         }
         
         public void setTypeName(String typeName) {
