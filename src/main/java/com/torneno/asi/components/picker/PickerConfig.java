@@ -202,7 +202,7 @@ public class PickerConfig extends ConfigObject {
   }
 
   private void fillOutDefinition(PickerTemplate pd_) throws Exception {
-    if ( !StringUtils.isEmpty(pd_.getExtends()) && !pd_.getInheiritanceProcessed()) {
+    if ( !StringUtils.isEmpty(pd_.getExtends()) && !pd_.getInheritanceProcessed()) {
 
       PickerTemplate parent = _pickerTemplates.get(pd_.getExtends());
       if (parent == null) {
@@ -212,10 +212,10 @@ public class PickerConfig extends ConfigObject {
         fillInFromParent(pd_, parent);
       }
     }
-    pd_.setInheiritanceProcessed(true);
+    pd_.setInheritanceProcessed(true);
   }
 
-  private void processInheiritance() throws Exception {
+  private void processInheritance() throws Exception {
     Iterator i = _pickerTemplates.entrySet().iterator();
     while(i.hasNext()){
       PickerTemplate pd = (PickerTemplate)((Map.Entry)i.next()).getValue();
@@ -225,7 +225,7 @@ public class PickerConfig extends ConfigObject {
 
   public void finish() throws Exception {
     
-    processInheiritance();
+    processInheritance();
     HierarchyConfig hierarchyConfig = (HierarchyConfig)ConfigObjectRepository.getConfigObject(HierarchyConfig.class);
     GridConfig gridConfig = (GridConfig)ConfigObjectRepository.getConfigObject(GridConfig.class);
     
@@ -978,18 +978,18 @@ public class PickerConfig extends ConfigObject {
     private String _displayName;
     private String _displayNameSingle;
     private String _extends;
-    private boolean inheiritanceProcessed;
+    private boolean inheritanceProcessed;
     private boolean _abstract;
     private String _validator;
     private String _autocomplete;
 
     
-    public boolean getInheiritanceProcessed() {
-      return inheiritanceProcessed;
+    public boolean getInheritanceProcessed() {
+      return inheritanceProcessed;
     }
     
-    public void setInheiritanceProcessed(boolean inheiritanceProcessed_) {
-      this.inheiritanceProcessed = inheiritanceProcessed_;
+    public void setInheritanceProcessed(boolean inheritanceProcessed_) {
+      this.inheritanceProcessed = inheritanceProcessed_;
     }
     
     public String getExtends() {

@@ -148,7 +148,7 @@ public class PickerConfig extends ConfigObject {
      *
      * @throws Exception
      */
-    private void processInheiritance() throws Exception {
+    private void processInheritance() throws Exception {
         Iterator i = pickerTemplates.entrySet().iterator();
         while (i.hasNext()) {
             PickerTemplate pd = (PickerTemplate) ((Map.Entry) i.next()).getValue();
@@ -161,7 +161,7 @@ public class PickerConfig extends ConfigObject {
      * not exist wihout all the PickerTemplates being parsed.
      */
     public void finish() throws Exception {
-        processInheiritance();
+        processInheritance();
     }
 
     public static class PickerTemplate extends ConfigBeanInheritance {

@@ -65,7 +65,7 @@ public class SearchConfig extends ConfigObject {
     return null;
   }
 
-  private void processInheiritance() throws Exception {
+  private void processInheritance() throws Exception {
     for (int i = 0; i < _templates.size(); i++) {
       SearchTemplate template = _templates.get(i);
       template.resolveInheritance(_templatesByName);
@@ -73,7 +73,7 @@ public class SearchConfig extends ConfigObject {
   }
 
   public void finish() throws Exception {
-    processInheiritance();
+    processInheritance();
   }
 
   public void parse(InputStream resource_, String path_) throws Exception {
