@@ -67,7 +67,7 @@ public class MappedSecurityEntry extends SecurityEntry {
   }
 
   public Long[] getRoleColumnsArray() {
-    return (Long[]) _roleColumns.toArray(new Long[0]);
+    return _roleColumns.toArray(new Long[0]);
   }
 
   public void setRoleColumns(List roleColumns_) {

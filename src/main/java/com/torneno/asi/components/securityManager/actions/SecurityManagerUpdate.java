@@ -70,7 +70,7 @@ public class SecurityManagerUpdate extends BaseUpdateAction {
    * potentially out of sync with groups in the database.
    */
   private static RoleMap purge(RoleMap roleMap, GroupService gs) {
-    Long[] groupIds = (Long[]) roleMap.getAllGroupIds().toArray(new Long[0]);
+    Long[] groupIds = roleMap.getAllGroupIds().toArray(new Long[0]);
     ResultList groups = gs.getGroupsList(groupIds);
     Integer[] results = groups.getResultCodes();
     List<Long> invalidGroupIds = new ArrayList<Long>();
@@ -140,7 +140,7 @@ public class SecurityManagerUpdate extends BaseUpdateAction {
           // User updates! But there can be multiple users being updated.
           Iterator<String>  iUserUpdates = typeMap.keySet().iterator();
           while (iUserUpdates.hasNext()) {
-            String userUpdatesKey = (String) iUserUpdates.next();
+            String userUpdatesKey = iUserUpdates.next();
             Object rolesValue = typeMap.get(userUpdatesKey);
             String[] userRoles = translateRoles(getUpdatedRoles(rolesValue), gridColumnToRole);
 
@@ -159,7 +159,7 @@ public class SecurityManagerUpdate extends BaseUpdateAction {
           Iterator<String> iGroupUpdates = typeMap.keySet().iterator();
           while (iGroupUpdates.hasNext()) {
             // updateKey is the GroupId
-            String groupUpdatesKey = (String) iGroupUpdates.next();
+            String groupUpdatesKey = iGroupUpdates.next();
             Long groupId = new Long(groupUpdatesKey);
             Object rolesValue = typeMap.get(groupUpdatesKey);
             String[] groupRoles = translateRoles(getUpdatedRoles(rolesValue), gridColumnToRole);

@@ -47,7 +47,7 @@ public class SecurityManagerConfig extends ConfigObject {
   }
 
   public SecurityManagerConfiguration getSecurityConfiguration(String objectType) {
-    return (SecurityManagerConfiguration) configs.get(objectType);
+    return configs.get(objectType);
   }
 
   Collection<SecurityManagerConfiguration> getConfigurations() {

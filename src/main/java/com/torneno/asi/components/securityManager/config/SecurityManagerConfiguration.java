@@ -43,7 +43,7 @@ public class SecurityManagerConfiguration {
         }
       }
 
-      _roleNames = (String[]) roleNames.toArray(new String[] {});
+      _roleNames = roleNames.toArray(new String[] {});
     }
     return _roleNames;
   }
