@@ -56,8 +56,7 @@ public class SimpleValueMapSerializer extends AbstractSerializer {
           }
           svm.put(key, ser.unmarshall(state_, clazz, value));
       } else if (value instanceof JSONObject) {
-        SimpleValueMap tempSvm = (SimpleValueMap)unmarshall(state_, clazz_, value);
-        svm.put(key, tempSvm);
+        svm.put(key, unmarshall(state_, clazz_, value));
       } 
     }
     return svm;

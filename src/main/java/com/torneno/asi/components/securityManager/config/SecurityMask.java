@@ -32,8 +32,7 @@ public class SecurityMask {
     public Object getMappingValue(String key_) {
         try {
             Field field = constantsClass.getField((String) rolesToNamesOfFieldsInConstantsClass.get(key_));
-            Object value = field.get(null);
-            return value;
+            return field.get(null);
         } catch (Exception e) {
             return null;
         }
