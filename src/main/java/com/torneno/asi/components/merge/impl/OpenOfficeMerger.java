@@ -30,9 +30,7 @@ public class OpenOfficeMerger extends TextMerger {
 	 *   (decoded using UTF-8)
 	 */
 	public static String getZipEntryAsString(final ZipInputStream istream) throws IOException {
-		final String s =
-			UTF8_CHARSET.decode(ByteBuffer.wrap(getZipEntryAsBytes(istream))).toString();
-		return s;
+		return UTF8_CHARSET.decode(ByteBuffer.wrap(getZipEntryAsBytes(istream))).toString();
 	}
 	
 	public static byte[] getZipEntryAsBytes(final ZipInputStream istream) throws IOException {
@@ -79,7 +77,7 @@ public class OpenOfficeMerger extends TextMerger {
 			final String errorMsg = "Error when retrieving the keys of the OpenOffice file";
 			LOG.error(errorMsg, e);
 		}
-		return (String[]) all.toArray(new String[all.size()]);
+		return all.toArray(new String[all.size()]);
 	}
 	
 	
