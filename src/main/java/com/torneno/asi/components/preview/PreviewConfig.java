@@ -97,9 +97,9 @@ public class PreviewConfig extends ConfigObject {
         for (int i = 0; i < previewList.length; i++) {
             Node previewNode = previewList[i];
             String nameAttribute = DOMUtils.findAttribute(previewNode, "name");
-            String classAttribute = DOMUtils.findAttribute(previewNode, "path");
+            String pathAttribute = DOMUtils.findAttribute(previewNode, "path");
 
-            previewers.put(nameAttribute, classAttribute);
+            previewers.put(nameAttribute, pathAttribute);
         }
     }
 }

@@ -26,8 +26,8 @@ public class PreviewPortalPage extends BaseViewAction {
       String id = request.getParameter("id");
       ServiceContext serviceContext = WebServiceContextFactory.getServiceContext(request);
       PageService pageService = ServiceLocator.getPageService(serviceContext);
-      Long docId = new Long(id);
-      Page page = pageService.getPage(docId);
+      Long pageId = new Long(id);
+      Page page = pageService.getPage(pageId);
       request.setAttribute("page", page);
       return mapping.findForward("success");
     }
