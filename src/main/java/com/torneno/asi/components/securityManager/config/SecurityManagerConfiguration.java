@@ -54,44 +54,44 @@ public class SecurityManagerConfiguration {
     }
     Set keySet = _alwaysInheritMask.getMaskMapping().keySet();
     Iterator iKey = keySet.iterator();
-    int emptyMask = 0;
+    int mask = 0;
 
     while (iKey.hasNext()) {
       String currentKey = (String) iKey.next();
       Integer maskValue = (Integer) _alwaysInheritMask.getMappingValue(currentKey);
-      emptyMask |= maskValue.intValue();
+      mask |= maskValue.intValue();
     }
 
     // only bits 1 to 3 may be always inherited
-    emptyMask &= 0xe;
+    mask &= 0xe;
 
-    return emptyMask;
+    return mask;
   }
 
   public int getInheritanceMaskValue() {
     Set keySet = _inheritanceMask.getMaskMapping().keySet();
     Iterator iKey = keySet.iterator();
-    int emptyMask = 0;
+    int mask = 0;
 
     while (iKey.hasNext()) {
       String currentKey = (String) iKey.next();
       Integer maskValue = (Integer) _inheritanceMask.getMappingValue(currentKey);
-      emptyMask |= maskValue.intValue();
+      mask |= maskValue.intValue();
     }
-    return emptyMask;
+    return mask;
   }
 
   public int getFullAllUsersMask() {
     Iterator iKey = _allUsersMask.getMaskMapping().keySet().iterator();
 
-    int emptyMask = 0;
+    int mask = 0;
 
     while (iKey.hasNext()) {
       String currentKey = (String) iKey.next();
       Integer maskValue = (Integer) _allUsersMask.getMappingValue(currentKey);
-      emptyMask |= maskValue.intValue();
+      mask |= maskValue.intValue();
     }
-    return emptyMask;
+    return mask;
   }
 
   public Map<Long, Object> getGridColumnToRole() {
