@@ -12,6 +12,7 @@ import com.torneno.suiteapi.personalization.Group;
 import com.torneno.suiteapi.personalization.GroupService;
 import com.torneno.suiteapi.personalization.User;
 import com.torneno.suiteapi.personalization.UserService;
+import com.torneno.type.AppianTypeLong;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -151,7 +152,7 @@ public abstract class SecurityEditorData extends GridListData {
             entry = entryBeanClass.newInstance();
             workingArea.put(key, entry);
             // type 5 is a group, anything else a user
-            if (key.getType().equals(String.valueOf(5))) {
+            if (key.getType().equals(String.valueOf(AppianTypeLong.GROUP))) {
               groupIds.add(key.getId());
             } else {
               userIds.add(key.getId());
@@ -178,7 +179,7 @@ public abstract class SecurityEditorData extends GridListData {
       Group[] groups = gs.getGroups(groupIdsArray);
 
       for (int i = 0; i < users.length; i++) {
-        Object entry = workingArea.get(new Key(String.valueOf(4), userIdsArray[i]));
+        Object entry = workingArea.get(new Key(String.valueOf(AppianTypeLong.USERNAME), userIdsArray[i]));
         if (!users[i].getFirstName().equals("") && !users[i].getLastName().equals("")) {
           // displayed as "Last, First"
           setDisplayNameMethod.invoke(entry, users[i].getLastName() + ", " + users[i].getFirstName());
@@ -188,7 +189,7 @@ public abstract class SecurityEditorData extends GridListData {
       }
 
       for (int i = 0; i < groups.length; i++) {
-        Object entry = workingArea.get(new Key(String.valueOf(5), groupIdsArray[i]));
+        Object entry = workingArea.get(new Key(String.valueOf(AppianTypeLong.GROUP), groupIdsArray[i]));
         // a group that is gone keeps its row, with no name
         if (groups[i] != null) {
           setDisplayNameMethod.invoke(entry, groups[i].getGroupName());
@@ -211,7 +212,7 @@ public abstract class SecurityEditorData extends GridListData {
     Key[] keys = new Key[ids.length];
     String type = null;
     if (ids instanceof Long[]) {
-      type = String.valueOf(5);
+      type = String.valueOf(AppianTypeLong.GROUP);
 
       for (int i = 0, n = ids.length; i < n; i++) {
         keys[i] = new Key(type, (Long) ids[i]);
@@ -219,7 +220,7 @@ public abstract class SecurityEditorData extends GridListData {
     } else if (ids instanceof String[]) // will also be the case with empty
                                         // String array
     {
-      type = String.valueOf(4);
+      type = String.valueOf(AppianTypeLong.USERNAME);
 
       for (int i = 0, n = ids.length; i < n; i++) {
         keys[i] = new Key(type, (String) ids[i]);
