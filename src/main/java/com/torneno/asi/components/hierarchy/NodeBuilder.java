@@ -13,7 +13,7 @@ public abstract class NodeBuilder {
    
    protected String _name;
    protected Map _configParams;
-   private int _resultsLimit = ((SuiteConfiguration)ConfigurationFactory.getConfiguration(SuiteConfiguration.class)).getMaxResults();
+   private int _resultsLimit = ConfigurationFactory.getConfiguration(SuiteConfiguration.class).getMaxResults();
    private static final String RESULTS_LIMIT = "results-limit";
    
    public void init(String name_, Map configParams_) {

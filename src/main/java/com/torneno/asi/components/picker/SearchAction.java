@@ -32,7 +32,7 @@ public class SearchAction extends BaseViewAction
     boolean newPicker = false;
     if (t.getComponent() instanceof PickerConfig.Search) {
       PickerConfig.Search h = (PickerConfig.Search)t.getComponent();
-      PickerConfig.Search.SearchPage page = (PickerConfig.Search.SearchPage)h.getSearchPages().get(pickerForm.getPageIndex());
+      PickerConfig.Search.SearchPage page = h.getSearchPages().get(pickerForm.getPageIndex());
       PickerConfig.GridSequence gs = page.getGridSequence();
       grid = gs.getGrids()[0];
       if (grid.getGridData() == null) {

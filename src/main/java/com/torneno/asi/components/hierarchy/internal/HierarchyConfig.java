@@ -233,8 +233,8 @@ public class HierarchyConfig extends ConfigObject
     
       if (index != -1) 
       {
-        String context = ((SuiteConfiguration)ConfigurationFactory.getConfiguration(
-            SuiteConfiguration.class)).getContextPath();
+        String context = ConfigurationFactory.getConfiguration(
+            SuiteConfiguration.class).getContextPath();
         return testString.replaceAll("(?i)" + "\\{" + SERVER_CONTEXT_TOKEN + "\\}",context);  
       }
     }
